@@ -13,7 +13,8 @@
 //       <aar-dirs>: one or more <aar-dir> of "unpack", separated by the path separator, highest priority first.
 //       Runs Debian's aapt (v1): links the app's resources with those of the AARs (app first, then the AARs
 //       in the order given, as overlays), writes R.java for the app's package into <gen-dir> and the
-//       resources APK that Robolectric loads into <apk>; then writes R.java for each AAR's package (the
+//       resources APK that Robolectric loads into <apk> (with the assets/ folder beside <res-dir>); then
+//       writes R.java for each AAR's package (the
 //       symbols of the AAR's R.txt with the ids aapt gave them, from aapt's --output-text-symbols).
 //       Does nothing when its inputs are those of the last run.
 //       The aapt binary is $AAPT, else 'aapt' on the PATH. An optional last argument lists, separated by
@@ -201,6 +202,8 @@ public class AarBuild {
         "-M", manifest.toString(), "-I", framework.toString(), "-J", gen.toString(), "-F", apk.toString(),
         "--output-text-symbols", symbols.toString()));
     if (Files.isDirectory(res)) cmd.addAll(List.of("-S", res.toString()));
+    Path assets = res.resolveSibling("assets"); // the app's assets, beside its res/
+    if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
     List<Path> libs = new ArrayList<>();
     StringBuilder stampText = new StringBuilder(VERSION).append('\n').append(describe(manifest)).append('\n')
         .append(describe(framework)).append('\n');

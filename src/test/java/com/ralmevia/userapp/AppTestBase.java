@@ -1,0 +1,118 @@
+package com.ralmevia.userapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app as a user starts it: the backend stand-in in-process on a free port, SampleActivity.URLis
+ * pointed at it, SplashActivity launched, LoginActivity filled in and tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        SampleActivity.URLis = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Loops the main looper (Volley answers there) until the condition holds, for a few seconds at most. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets pending answers and delayed tasks (the 500 ms progress dismissals) run. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 700;
+        waitUntil("settling", () -> System.currentTimeMillis() > end);
+    }
+
+    protected static <A extends Activity> A launch(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The activity the given one started last, launched as the host would. */
+    protected static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from, next);
+        try {
+            return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(View v) {
+        assertNotNull("view to tap", v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** SplashActivity with no session, then LoginActivity filled in; returns the started SampleActivity. */
+    protected SampleActivity start(String email, String password) {
+        Activity login = follow(launch(SplashActivity.class, new Intent()));
+        type(login, R.id.edtEmail, email);
+        type(login, R.id.edtPassword, password);
+        tap(login.findViewById(R.id.btnLogin));
+        waitUntil("login", login::isFinishing);
+        return (SampleActivity) follow(login);
+    }
+
+    protected static Fragment current(SampleActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    protected static Fragment home(SampleActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}
