@@ -28,12 +28,12 @@ import com.android.volley.toolbox.Volley;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Corporate.Add_Division;
 import com.ralmevia.userapp.Corporate.My_Devision;
 import com.ralmevia.userapp.Corporate.My_Location;
 import com.ralmevia.userapp.Model.Devisiondata;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
-import com.ralmevia.userapp.fragment.Add_NewRoom;
 import com.ralmevia.userapp.fragment.RoomFragment;
 
 import java.util.HashMap;
@@ -150,8 +150,11 @@ public class ManageDevisionAdapter extends RecyclerSwipeAdapter<ManageDevisionAd
         holder.tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tapping edit closes every open row and nothing else.
+                // Tapping edit closes every open row and opens this division in Add_Division.
                 mItemManger.closeAllItems();
+                Add_Division.divisionEditList.clear();
+                Add_Division.divisionEditList.add(devisiondata);
+                showFragmentnew(new Add_Division());
             }
         });
         // mItemManger is member in RecyclerSwipeAdapter Class
@@ -160,10 +163,10 @@ public class ManageDevisionAdapter extends RecyclerSwipeAdapter<ManageDevisionAd
 
 
     /**
-     * Always opens a new Add_NewRoom with type "edit". The fragment passed in is not shown.
+     * Opens the fragment passed in with type "edit".
      */
     private void showFragmentnew(Fragment newFragment) {
-        Fragment myFragment = new Add_NewRoom();
+        Fragment myFragment = newFragment;
         FragmentTransaction ft = ((AppCompatActivity) mcontext).getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putString("type", "edit");

@@ -305,7 +305,7 @@ public class ManageLocationAdapter extends RecyclerSwipeAdapter<ManageLocationAd
                         // When the last location is gone, the placeholder image is shown.
                         if(getItemCount() == 0)
                         {
-                            RoomFragment.oops_img.setVisibility(View.VISIBLE);
+                            My_Location.oops_img.setVisibility(View.VISIBLE);
                         }
 
 

@@ -161,9 +161,9 @@ public class My_Devision extends Fragment {
         btn_Add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Add_Location is told through its "type" argument that it is adding, not editing.
+                // Add_Division is told through its "type" argument that it is adding, not editing.
                 // It goes on the back stack, so back returns here.
-                Fragment fragment = new Add_Location();
+                Fragment fragment = new Add_Division();
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 Bundle bundle=new Bundle();
                 bundle.putString("type","add");
@@ -453,9 +453,9 @@ public class My_Devision extends Fragment {
                                 String sRoomName = jsonObject1.getString("sDivisionName");
                                 String sStreetName = jsonObject1.getString("sDivisiondescription");
                                 // Each element needs iDivisionID, sDivisionName and
-                                // sDivisiondescription. The description is stored in the third
-                                // constructor slot.
-                                roomdata = new Devisiondata(id, sRoomName, sStreetName);
+                                // sDivisiondescription, passed in the constructor's order:
+                                // description, ID, name.
+                                roomdata = new Devisiondata(sStreetName, id, sRoomName);
 
                                 divisiondataList.add(roomdata);
                                 mAdapter.notifyDataSetChanged();
