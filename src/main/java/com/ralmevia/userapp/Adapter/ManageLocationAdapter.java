@@ -36,7 +36,6 @@ import com.ralmevia.userapp.Model.Locationdata;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
 import com.ralmevia.userapp.fragment.Add_NewRoom;
-import com.ralmevia.userapp.fragment.RoomFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -252,13 +251,13 @@ public class ManageLocationAdapter extends RecyclerSwipeAdapter<ManageLocationAd
 
         // The flag keeps a second delete from stacking another progress dialog while one is
         // showing.
-        if(RoomFragment.flagprogress==0){
+        if(My_Location.flagprogress==0){
 
             My_Location.cShowProgress = CShowProgress.getInstance();
 
             My_Location.cShowProgress.showProgress(mcontext);
 
-            RoomFragment.flagprogress=1;
+            My_Location.flagprogress=1;
 
         }
 
