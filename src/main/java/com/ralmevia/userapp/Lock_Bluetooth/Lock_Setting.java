@@ -120,6 +120,8 @@ public class Lock_Setting extends Fragment implements CompoundButton.OnCheckedCh
 
         // Brings the switches in line with the status passed in the arguments.
         UpData();
+        // From here on onEvent keeps them in line with the lock.
+        EventTool.register(this);
 
     }
 
@@ -137,9 +139,10 @@ public class Lock_Setting extends Fragment implements CompoundButton.OnCheckedCh
 
             // Only events for the lock shown here, matched by address, are acted on.
             if (deviceEvent.getmBleBase().getAddress().equals(mBleBase.getAddress())) {
-                // states -1 and -2 mean the lock is no longer connected
+                // states -1 and -2 mean the lock is no longer connected: back to the lock list
+                // (finishing the activity would close SampleActivity itself)
                 if (deviceEvent.getmBleStatus().getState() == -1 || deviceEvent.getmBleStatus().getState() == -2) {
-                    getActivity().finish();
+                    showFragmentnew(Lock_List.createFornew());
                 } else {
                     // Any other state replaces the stored base and status, and the switches are
                     // redrawn from them.

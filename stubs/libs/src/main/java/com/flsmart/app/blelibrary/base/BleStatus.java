@@ -47,9 +47,9 @@ public class BleStatus implements Parcelable {
         return power;
     }
 
-    /** True when the lock is locked. */
+    /** True when the lock is open: the app then offers Lock (command 2), else Unlock (command 1). */
     public boolean getLOCK_STA() {
-        return locked;
+        return !locked;
     }
 
     public boolean getAuto_Unlock() {
