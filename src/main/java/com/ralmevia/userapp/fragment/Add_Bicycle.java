@@ -235,6 +235,7 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
         layputPinType = (RelativeLayout) view.findViewById(R.id.layputPinType);
         txtPinTypeLabel = (TextView) view.findViewById(R.id.txtPinTypeLabel);
         view_typeLine = (View) view.findViewById(R.id.view_typeLine);
+        errortvformsg = (TextView) view.findViewById(R.id.errortvformsg);
 
         // Runs before the listener registrations below. A later setOnItemSelectedListener on the
         // same spinner replaces the one set here.
