@@ -789,7 +789,6 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
                     jsonObject1.put("sEmailID", sEmailID);
                     jsonObject1.put("sPhone", sPhone);
                     jsonObject1.put("sAddressLine1", sAddressline1);
-                    // The billing object below also sends sCountryID as its country.
                     jsonObject1.put("iCountryID", sCountryID);
                     jsonObject1.put("sState", sStateName);
                     jsonObject1.put("sCity", sCityName);
@@ -805,7 +804,7 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
                     jsonObject2.put("isSameAsShipping",isSameAsShipping);
                     jsonObject2.put("sCity", bCityName);
                     jsonObject2.put("sZipCode", bZipcode);
-                    jsonObject2.put("iCountryID", sCountryID);
+                    jsonObject2.put("iCountryID", bCountryID);
 
                     shipping_add.put(jsonObject1);
                     billing_add.put(jsonObject2);
@@ -1414,16 +1413,16 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
 
                                         mPrefs_billing = getContext().getSharedPreferences("billing", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor prefsEditor = mPrefs_billing.edit();
-                                        prefsEditor.putString("sEmailID", bEmailID);
-                                        prefsEditor.putString("sFirstName", bFirstName);
-                                        prefsEditor.putString("sLastName", bLastName);
-                                        prefsEditor.putString("sAddressline1", bAddressline1);
-                                        prefsEditor.putString("sPhone", bPhone);
+                                        prefsEditor.putString("bEmailID", bEmailID);
+                                        prefsEditor.putString("bFirstName", bFirstName);
+                                        prefsEditor.putString("bLastName", bLastName);
+                                        prefsEditor.putString("bAddressline1", bAddressline1);
+                                        prefsEditor.putString("bPhone", bPhone);
                                         prefsEditor.putString("sCountryID", bCountryID);
                                         prefsEditor.putString("isSameAsShipping", isSameAsShipping);
-                                        prefsEditor.putString("sStateName", bStateName);
-                                        prefsEditor.putString("sCityName", bCityName);
-                                        prefsEditor.putString("sZipcode", bZipcode);
+                                        prefsEditor.putString("bStateName", bStateName);
+                                        prefsEditor.putString("bCityName", bCityName);
+                                        prefsEditor.putString("bZipcode", bZipcode);
                                         prefsEditor.commit();
 
                                     }

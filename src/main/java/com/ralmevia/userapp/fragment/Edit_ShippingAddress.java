@@ -92,6 +92,22 @@ public class Edit_ShippingAddress extends Fragment {
                 prefsEditor.putString("sZipcode", edtZipCode.getText().toString().trim());
                 prefsEditor.commit();
 
+                // With billing "same as shipping" the checkout keeps that box ticked and shows the
+                // "billing" preferences as stored, so they take the new address as well.
+                SharedPreferences mPrefs_billing = getActivity().getSharedPreferences("billing", Context.MODE_PRIVATE);
+                if (mPrefs_billing.getString("isSameAsShipping", "").equals("true")) {
+                    SharedPreferences.Editor billingEditor = mPrefs_billing.edit();
+                    billingEditor.putString("bFirstName", edtFirstName.getText().toString().trim());
+                    billingEditor.putString("bLastName", edtLastName.getText().toString().trim());
+                    billingEditor.putString("bEmailID", edtEmail.getText().toString().trim());
+                    billingEditor.putString("bPhone", edtPhone.getText().toString().trim());
+                    billingEditor.putString("bAddressline1", edtAddress.getText().toString().trim());
+                    billingEditor.putString("bCityName", edtCity.getText().toString().trim());
+                    billingEditor.putString("bStateName", edtState.getText().toString().trim());
+                    billingEditor.putString("bZipcode", edtZipCode.getText().toString().trim());
+                    billingEditor.commit();
+                }
+
                 SampleActivity.ChangeAddress = true;
                 getFragmentManager().popBackStack();
             }
