@@ -1151,9 +1151,9 @@ public class SampleActivity extends AppCompatActivity {
         transaction.commit();
     }
     /**
-     * Raw list of display labels filled by askPermissions. It stays null until the first call.
+     * Raw list of display labels filled by askPermissions (here and in the add forms' own).
      */
-    public static List permissionsRequired;
+    public static List permissionsRequired = new ArrayList<>();
 
     private int color(@ColorRes int res) {
         return ContextCompat.getColor(this, res);

@@ -93,7 +93,7 @@ public class Manage_PropertyDetails extends Fragment{
         txtValue.setText("$"+PropertydetailList.get(0).getProp_value());
         txtPinNumber.setText(PropertydetailList.get(0).getPin_serial());
         txtPinType.setText(PropertydetailList.get(0).getsTypeOfKit());
-        txtSerialNumber.setText(PropertydetailList.get(0).getPin_serial());
+        txtSerialNumber.setText(PropertydetailList.get(0).getProp_serial_no());
         txtModel.setText(PropertydetailList.get(0).getProp_model());
         txtMake.setText(PropertydetailList.get(0).getProp_make());
         txtDesc.setText(PropertydetailList.get(0).getProp_desc());

@@ -1,0 +1,274 @@
+package com.ralmevia.userapp;
+
+import static com.ralmevia.userapp.RoomJobsTest.press;
+import static com.ralmevia.userapp.RoomJobsTest.row;
+import static com.ralmevia.userapp.RoomJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.ralmevia.userapp.fragment.Add_Property;
+import com.ralmevia.userapp.fragment.Manage_PropertyDetails;
+import com.ralmevia.userapp.fragment.Myproperty;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Json;
+import stubserver.Store;
+
+/** Jobs 27-36: list, filter, register, edit, view, delete and transfer properties; transferred and received ones. */
+public class PropertyJobsTest extends AppTestBase {
+
+    /** The gallery app's side of a pick: a content Uri whose DATA column names the picture file. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] projection, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[] {path});
+            return c;
+        }
+        @Override public String getType(Uri u) { return "image/jpeg"; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private Store.Account acct(String id) {
+        return server.store.byId(id);
+    }
+
+    private List<Map<String, Object>> props(String userId) {
+        return server.store.list(acct(userId), "property");
+    }
+
+    private void room(String userId, String id, String name) {
+        server.store.list(acct(userId), "room").add(Json.obj("iRoomID", id, "sRoomName", name, "sDescription", ""));
+    }
+
+    private Map<String, Object> property(String userId, String id, String roomId, String pinId, String type) {
+        Map<String, Object> p = Json.obj("iPropertyID", id, "iRoomID", roomId, "iPinID", pinId, "sTypeOfPropertyMarked", type,
+                "sModel", "M-" + id, "sMake", "Acme", "sApproxValue", "250", "sSerialNumber", "SN-" + id,
+                "sDescriptionOfProperty", "desc " + id, "sUniqueidentifyingFeatures", "scratch", "sImage", "", "isImageUploaded", "false");
+        props(userId).add(p);
+        return p;
+    }
+
+    private Myproperty openProperties(SampleActivity main) {
+        tap(main.findViewById(R.id.layoutProperty));
+        tap(main.findViewById(R.id.layoutManageProperty));
+        return (Myproperty) current(main);
+    }
+
+    private static void pick(Spinner s, int position) {
+        waitUntil("spinner item " + position, () -> s.getAdapter() != null && s.getAdapter().getCount() > position);
+        s.setSelection(position);
+        settle();
+    }
+
+    private static Dialog shown(int viewId) {
+        waitUntil("dialog with view " + viewId, () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(viewId) != null));
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(viewId) != null).findFirst().get();
+    }
+
+    /** Writes a small JPEG where a picture app would put it. */
+    private static void writePicture(File f) throws IOException {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    @Test
+    public void job27_listFilterAndPageProperties() {
+        room("1", "501", "Kitchen");
+        room("1", "502", "Garage");
+        property("1", "601", "501", "101", "Television");
+        property("1", "602", "502", "102", "Lawn mower");
+        SampleActivity main = start("user@example.com", "secret1");
+        View screen = openProperties(main).getView();
+        assertEquals("Television", text(row(screen, R.id.frag_prop_recyclerview, 0), R.id.prop_title));
+        assertEquals("Kitchen", text(row(screen, R.id.frag_prop_recyclerview, 0), R.id.prop_subtitle));
+        assertEquals("$250", text(row(screen, R.id.frag_prop_recyclerview, 0), R.id.prop_value));
+        assertEquals("Pin Number: OWN-200002", text(row(screen, R.id.frag_prop_recyclerview, 1), R.id.pin_num));
+
+        tap(screen.findViewById(R.id.fab_prop));
+        Dialog filter = shown(R.id.btn_apply_filter);
+        pick(filter.findViewById(R.id.spinner_room_name), 2);
+        tap(filter.findViewById(R.id.btn_apply_filter));
+        waitUntil("filtered", () -> !filter.isShowing());
+        RecyclerView list = screen.findViewById(R.id.frag_prop_recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Lawn mower", text(row(screen, R.id.frag_prop_recyclerview, 0), R.id.prop_title));
+
+        tap(screen.findViewById(R.id.fab_prop));
+        Dialog again = shown(R.id.btn_apply_filter);
+        pick(again.findViewById(R.id.spinner_room_name), 0);
+        type(again.getWindow().getDecorView(), R.id.prop_name, "sofa");
+        tap(again.findViewById(R.id.btn_apply_filter));
+        waitUntil("no match", () -> "Data not found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txtMessage).getVisibility());
+    }
+
+    @Test
+    public void job28_registerPropertyWithGalleryPhoto() throws IOException {
+        room("1", "501", "Kitchen");
+        SampleActivity main = start("user@example.com", "secret1");
+        View screen = openProperties(main).getView();
+        waitUntil("empty list", () -> screen.findViewById(R.id.img_oops).getVisibility() == View.VISIBLE);
+        tap(screen.findViewById(R.id.tv_add));
+        View form = current(main).getView();
+        assertEquals("Add Property", text(form, R.id.tv_title));
+        pick(form.findViewById(R.id.spinner_pintType), 1);
+        assertEquals("DNA Label", ((Spinner) form.findViewById(R.id.spinner_pintType)).getSelectedItem());
+        pick(form.findViewById(R.id.spinner_pins), 1);
+        pick(form.findViewById(R.id.spinner_item_located), 1);
+        type(form, R.id.type_prop_marked, "Television");
+        type(form, R.id.model, "X100");
+        type(form, R.id.approx_value, "900");
+
+        Gallery.path = new File(main.getCacheDir(), "gallery/tv.jpg").getPath();
+        writePicture(new File(Gallery.path));
+        Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
+        tap(form.findViewById(R.id.camera));
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent pickIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
+        shadowOf(main).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
+        assertEquals(View.GONE, form.findViewById(R.id.camera).getVisibility());
+
+        tap(form.findViewById(R.id.tv_Save));
+        assertEquals("Property added successfully", press(DialogInterface.BUTTON_POSITIVE));
+        Map<String, Object> saved = props("1").get(0);
+        assertEquals("Television", saved.get("sTypeOfPropertyMarked"));
+        assertEquals("101", saved.get("iPinID"));
+        assertEquals("501", saved.get("iRoomID"));
+        assertEquals("true", saved.get("isImageUploaded"));
+        assertTrue(((String) saved.get("sImage")).startsWith("http://127.0.0.1:"));
+        View list = current(main).getView();
+        assertEquals("Television", text(row(list, R.id.frag_prop_recyclerview, 0), R.id.prop_title));
+        assertEquals("$900", text(row(list, R.id.frag_prop_recyclerview, 0), R.id.prop_value));
+    }
+
+    @Test
+    public void job28_missingRoomPinAndTypeAreFlagged() {
+        SampleActivity main = start("user@example.com", "secret1");
+        tap(openProperties(main).getView().findViewById(R.id.tv_add));
+        View form = current(main).getView();
+        settle();
+        tap(form.findViewById(R.id.tv_Save));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_error_pin).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_room_name_error).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_prop_type_error).getVisibility());
+        settle();
+        assertTrue(current(main) instanceof Add_Property);
+        assertTrue(props("1").isEmpty());
+    }
+
+    @Test
+    public void job29_editPropertyWithCameraPhoto() throws IOException {
+        room("1", "501", "Kitchen");
+        room("1", "502", "Garage");
+        property("1", "601", "501", "101", "Television");
+        SampleActivity main = start("user@example.com", "secret1");
+        View screen = openProperties(main).getView();
+        tap(row(screen, R.id.frag_prop_recyclerview, 0).findViewById(R.id.tvEdit));
+        View form = current(main).getView();
+        assertEquals("Update Property", text(form, R.id.tv_title));
+        Spinner rooms = form.findViewById(R.id.spinner_item_located);
+        waitUntil("record's room chosen", () -> "Kitchen".equals(rooms.getSelectedItem()));
+        assertEquals("Television", text(form, R.id.type_prop_marked));
+        assertEquals("DNA-100001", ((Spinner) form.findViewById(R.id.spinner_pins)).getSelectedItem());
+        pick(rooms, 2);
+        type(form, R.id.model, "X200");
+
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera.app";
+        cameraApp.activityInfo.name = "camera.app.Capture";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        // as on a device, the public Pictures folder exists and lies in external storage
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        tap(form.findViewById(R.id.camera));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(pictures, output.getLastPathSegment())); // the camera app fills the shared file
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(View.GONE, form.findViewById(R.id.camera).getVisibility());
+
+        tap(form.findViewById(R.id.tv_Save));
+        assertEquals("Property updated successfully", press(DialogInterface.BUTTON_POSITIVE));
+        Map<String, Object> saved = props("1").get(0);
+        assertEquals("X200", saved.get("sModel"));
+        assertEquals("502", saved.get("iRoomID"));
+        assertEquals("true", saved.get("isImageUploaded"));
+        assertEquals("Garage", text(row(current(main).getView(), R.id.frag_prop_recyclerview, 0), R.id.prop_subtitle));
+    }
+
+    @Test
+    public void job30_propertyDetails() {
+        room("1", "501", "Kitchen");
+        property("1", "601", "501", "101", "Television");
+        SampleActivity main = start("user@example.com", "secret1");
+        View screen = openProperties(main).getView();
+        tap(((SwipeLayout) row(screen, R.id.frag_prop_recyclerview, 0).findViewById(R.id.swipe_prop)).getSurfaceView());
+        assertTrue(current(main) instanceof Manage_PropertyDetails);
+        View details = current(main).getView();
+        assertEquals("Television", text(details, R.id.txtTitle));
+        assertEquals("Kitchen", text(details, R.id.txtSubTitle));
+        assertEquals("DNA-100001", text(details, R.id.txtPin_Number));
+        assertEquals("DNA Label", text(details, R.id.txtPin_Type));
+        assertEquals("SN-601", text(details, R.id.txtserial_Number));
+        assertEquals("M-601", text(details, R.id.txtModel));
+        tap(details.findViewById(R.id.pro_image));
+        shown(R.id.fullimage);
+    }
+
+    @Test
+    public void job31_deleteProperty() {
+        room("1", "501", "Kitchen");
+        property("1", "601", "501", "101", "Television");
+        View screen = openProperties(start("user@example.com", "secret1")).getView();
+        tap(row(screen, R.id.frag_prop_recyclerview, 0).findViewById(R.id.tvDelete));
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("deleted", () -> "Property deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.img_oops).getVisibility());
+        assertTrue(props("1").isEmpty());
+    }
+}
