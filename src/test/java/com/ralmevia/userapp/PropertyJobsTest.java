@@ -4,7 +4,6 @@ import static com.ralmevia.userapp.RoomJobsTest.press;
 import static com.ralmevia.userapp.RoomJobsTest.row;
 import static com.ralmevia.userapp.RoomJobsTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +30,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.ralmevia.userapp.fragment.Add_Property;
 import com.ralmevia.userapp.fragment.Manage_PropertyDetails;
 import com.ralmevia.userapp.fragment.Myproperty;
+import com.ralmevia.userapp.fragment.Received_PropertyDetails;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.Json;
+import stubserver.Shapes;
 import stubserver.Store;
 
 /** Jobs 27-36: list, filter, register, edit, view, delete and transfer properties; transferred and received ones. */
@@ -113,7 +114,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job27_listFilterAndPageProperties() {
+    public void job27_listAndFilterProperties() {
         room("1", "501", "Kitchen");
         room("1", "502", "Garage");
         property("1", "601", "501", "101", "Television");
@@ -141,6 +142,20 @@ public class PropertyJobsTest extends AppTestBase {
         tap(again.findViewById(R.id.btn_apply_filter));
         waitUntil("no match", () -> "Data not found.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtMessage).getVisibility());
+    }
+
+    @Test
+    public void job27_scrollingToTheEndLoadsTheNextPage() {
+        room("1", "501", "Kitchen");
+        for (int i = 0; i < 15; i++) property("1", "" + (610 + i), "501", "101", "Item " + i);
+        View screen = openProperties(start("user@example.com", "secret1")).getView();
+        RecyclerView list = screen.findViewById(R.id.frag_prop_recyclerview);
+        waitUntil("first page", () -> list.getChildCount() > 0);
+        assertEquals(15, list.getAdapter().getItemCount());
+        property("1", "630", "501", "101", "Item 15"); // registered meanwhile, so it comes after the offset
+        list.scrollToPosition(14);
+        waitUntil("next page", () -> list.getAdapter().getItemCount() == 16);
+        assertEquals("Item 15", Myproperty.manage_propdataList.get(15).getProp_title());
     }
 
     @Test
@@ -261,6 +276,24 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void job27_to_32_corporateMemberUsesTheBottomMenu() {
+        server.store.list(acct("4"), "pin").add(Json.obj("iPinID", "401", "sPin", "MEM-400001", "iKitID", "3"));
+        room("4", "541", "Lobby");
+        property("4", "641", "541", "401", "Projector");
+        SampleActivity main = start("member@example.com", "secret4");
+        tap(current(main).getView().findViewById(R.id.navigation_myproperty));
+        View screen = current(main).getView();
+        assertTrue(current(main) instanceof Myproperty);
+        assertEquals("Projector", text(row(screen, R.id.frag_prop_recyclerview, 0), R.id.prop_title));
+        tap(row(screen, R.id.frag_prop_recyclerview, 0).findViewById(R.id.transfer_btn));
+        type(current(main).getView(), R.id.edt_Email, "user@example.com");
+        tap(current(main).getView().findViewById(R.id.tv_Transfer));
+        waitUntil("transferred", () -> current(main) instanceof Myproperty);
+        assertTrue(props("4").isEmpty());
+        assertEquals("641", server.store.list(acct("1"), "received:property").get(0).get("iPropertyID"));
+    }
+
+    @Test
     public void job31_deleteProperty() {
         room("1", "501", "Kitchen");
         property("1", "601", "501", "101", "Television");
@@ -270,5 +303,121 @@ public class PropertyJobsTest extends AppTestBase {
         waitUntil("deleted", () -> "Property deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_oops).getVisibility());
         assertTrue(props("1").isEmpty());
+    }
+
+    @Test
+    public void job32_transferPropertyByEmail() {
+        room("1", "501", "Kitchen");
+        property("1", "601", "501", "103", "Bicycle trailer");
+        SampleActivity main = start("user@example.com", "secret1");
+        View screen = openProperties(main).getView();
+        tap(row(screen, R.id.frag_prop_recyclerview, 0).findViewById(R.id.transfer_btn));
+        View form = current(main).getView();
+        assertEquals("Bicycle trailer", text(form, R.id.transfer_title));
+        assertEquals("PIN-300003", text(form, R.id.tv_Pin));
+        // the PIN has no type yet, so the sender picks one
+        pick(form.findViewById(R.id.spinner_pin), 3);
+        tap(form.findViewById(R.id.tv_Transfer));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_email_error).getVisibility());
+        type(form, R.id.edt_Email, "nobody@example.com");
+        tap(form.findViewById(R.id.tv_Transfer));
+        waitUntil("refusal", () -> "No user found with this email".equals(text(form, R.id.tv_email_error)));
+        assertEquals(1, props("1").size());
+
+        type(form, R.id.edt_Email, "friend@example.com");
+        tap(form.findViewById(R.id.tv_Transfer));
+        waitUntil("back to the list", () -> current(main) instanceof Myproperty);
+        View list = current(main).getView();
+        waitUntil("empty list", () -> list.findViewById(R.id.img_oops).getVisibility() == View.VISIBLE);
+        assertTrue(props("1").isEmpty());
+        Map<String, Object> received = server.store.list(acct("2"), "received:property").get(0);
+        assertEquals("601", received.get("iPropertyID"));
+        Map<String, Object> pin = server.store.find(acct("2"), "pin", "iPinID", "103");
+        assertEquals("3", pin.get("iKitID"));
+    }
+
+    /** user@example.com's Television (DNA Label PIN, room Kitchen) transferred to friend@example.com, who has a Den. */
+    private void transferTelevisionToFriend() {
+        room("1", "501", "Kitchen");
+        room("2", "521", "Den");
+        Shapes.transfer(server.store, acct("1"), acct("2"), "property", property("1", "601", "501", "101", "Television"));
+    }
+
+    @Test
+    public void job33_transferredPropertiesWithReceiverDetails() {
+        room("2", "521", "Den");
+        server.store.list(acct("2"), "pin").add(Json.obj("iPinID", "201", "sPin", "FRI-200001", "iKitID", "3"));
+        Shapes.transfer(server.store, acct("2"), acct("1"), "property", property("2", "621", "521", "201", "Guitar"));
+        SampleActivity main = start("friend@example.com", "secret2");
+        tap(main.findViewById(R.id.layoutProperty));
+        tap(main.findViewById(R.id.layoutTransferedProperty));
+        View row = row(current(main).getView(), R.id.trans_property_recyclerview, 0);
+        assertEquals("Pat Doe", text(row, R.id.txt_fullname));
+        assertEquals("user@example.com", text(row, R.id.txt_email));
+        assertEquals("New York", text(row, R.id.txt_city));
+        assertEquals("Serial Number: SN-621", text(row, R.id.serial_numtext));
+        tap(row);
+        View details = current(main).getView();
+        assertEquals("Pat Doe", text(details, R.id.txtReciverName));
+        assertEquals("1 Main Street", text(details, R.id.txtAddress));
+        assertEquals("10001", text(details, R.id.txtZipCode));
+        assertEquals("New York County", text(details, R.id.txtCounty));
+        assertEquals("(555) 123-4567", text(details, R.id.txtPhone));
+        assertEquals("Engraving", text(details, R.id.txtPin_Type));
+    }
+
+    private View openReceived(SampleActivity main) {
+        tap(main.findViewById(R.id.layoutProperty));
+        tap(main.findViewById(R.id.layoutreceivedProperty));
+        return row(current(main).getView(), R.id.received_property_recyclerview, 0);
+    }
+
+    @Test
+    public void job34_receivedProperties() {
+        transferTelevisionToFriend();
+        View row = openReceived(start("friend@example.com", "secret2"));
+        assertEquals("Television", text(row, R.id.received_title));
+        assertEquals("Kitchen", text(row, R.id.received_subtitle));
+        assertEquals("Pin Number: DNA-100001", text(row, R.id.pin_num));
+        assertEquals("From: user@example.com", text(row, R.id.txt_email));
+    }
+
+    @Test
+    public void job35_receivedPropertyDetails() {
+        transferTelevisionToFriend();
+        SampleActivity main = start("friend@example.com", "secret2");
+        tap(openReceived(main));
+        assertTrue(current(main) instanceof Received_PropertyDetails);
+        View details = current(main).getView();
+        assertEquals("Television", text(details, R.id.txtTitle));
+        assertEquals("user@example.com", text(details, R.id.txtEmail));
+        assertEquals("DNA Label", text(details, R.id.txtPin_Type));
+        assertEquals("SN-601", text(details, R.id.txtserial_Number));
+    }
+
+    @Test
+    public void job36_completeReceivedProperty() {
+        transferTelevisionToFriend();
+        SampleActivity main = start("friend@example.com", "secret2");
+        tap(openReceived(main).findViewById(R.id.btn_edit));
+        View form = current(main).getView();
+        assertEquals("Update Property", text(form, R.id.tv_title));
+        waitUntil("record loaded", () -> "Television".equals(text(form, R.id.type_prop_marked)));
+        Spinner kit = form.findViewById(R.id.spinner_pintType);
+        waitUntil("kit fixed", () -> !kit.isEnabled());
+        assertEquals("DNA Label", kit.getSelectedItem());
+        assertEquals("DNA-100001", text(form, R.id.txtAvailablePin));
+        tap(form.findViewById(R.id.tv_Save));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_room_name_error).getVisibility());
+        pick(form.findViewById(R.id.spinner_item_located), 1);
+        type(form, R.id.type_prop_marked, "Smart TV");
+        tap(form.findViewById(R.id.tv_Save));
+        assertEquals("Property updated successfully", press(DialogInterface.BUTTON_POSITIVE));
+        Map<String, Object> saved = server.store.list(acct("2"), "received:property").get(0);
+        assertEquals("521", saved.get("iRoomID"));
+        assertEquals("Smart TV", saved.get("sTypeOfPropertyMarked"));
+        assertEquals("101", saved.get("iPinID"));
+        View row = row(current(main).getView(), R.id.received_property_recyclerview, 0);
+        assertEquals("Den", text(row, R.id.received_subtitle));
     }
 }
