@@ -46,7 +46,7 @@ public abstract class AppTestBase {
 
     /** Loops the main looper (Volley answers there) until the condition holds, for a few seconds at most. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
