@@ -130,7 +130,7 @@ public class AccessoryList extends Fragment {
     HashMap<String, List<String>> listPinNumber;
     List<String> listPintype;
     EndlessScrollRecyclListener scrollListener;
-    LinearLayout img_oops;
+    public static LinearLayout img_oops;
     boolean FirstLoader = false;
     RelativeLayout layoutHome;
     /**

@@ -38,7 +38,6 @@ import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Model.Accessorydata;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
-import com.ralmevia.userapp.fragment.MyBicycleFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -259,10 +258,10 @@ public class ManageAccessoryAdapter extends RecyclerSwipeAdapter<ManageAccessory
 
         // flagprogress stops overlapping deletes from stacking progress dialogs. It is reset only
         // after a response has parsed.
-        if(MyBicycleFragment.flagprogress == 0){
-            MyBicycleFragment.cShowProgress= CShowProgress.getInstance();
-            MyBicycleFragment.cShowProgress.showProgress(mcontext);
-            MyBicycleFragment.flagprogress =1;
+        if(AccessoryList.flagprogress == 0){
+            AccessoryList.cShowProgress= CShowProgress.getInstance();
+            AccessoryList.cShowProgress.showProgress(mcontext);
+            AccessoryList.flagprogress =1;
         }
 
         // getParams reads the accessory through this field when Volley builds the body. The field
@@ -283,8 +282,8 @@ public class ManageAccessoryAdapter extends RecyclerSwipeAdapter<ManageAccessory
                     String message = jsonObj.getString("message");
 
                     // The progress dialog is hidden only once status and message have both parsed.
-                    MyBicycleFragment.cShowProgress.hideProgress();
-                    MyBicycleFragment.flagprogress = 0;
+                    AccessoryList.cShowProgress.hideProgress();
+                    AccessoryList.flagprogress = 0;
 
                     if (status.equals("true")) {
 
@@ -300,9 +299,9 @@ public class ManageAccessoryAdapter extends RecyclerSwipeAdapter<ManageAccessory
                             notifyDataSetChanged();
                             mItemManger.closeAllItems();
 
-                        // An emptied list shows the placeholder image on MyBicycleFragment.
+                        // An emptied list shows the placeholder image on AccessoryList.
                         if ((getItemCount() == 0)) {
-                            MyBicycleFragment.img_oops.setVisibility(View.VISIBLE);
+                            AccessoryList.img_oops.setVisibility(View.VISIBLE);
                         }
 
 

@@ -40,7 +40,6 @@ import com.ralmevia.userapp.SampleActivity;
 import com.ralmevia.userapp.Vehicle.Add_Vehicle;
 import com.ralmevia.userapp.Vehicle.Vehicle_details;
 import com.ralmevia.userapp.Vehicle.my_vehicle;
-import com.ralmevia.userapp.fragment.MyBicycleFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -276,14 +275,14 @@ public class ManageVehicleAdapter extends RecyclerSwipeAdapter<ManageVehicleAdap
     }
 
     /**
-     * Progress state lives on MyBicycleFragment's static fields, not on my_vehicle. Both the
-     * response and error paths reset flagprogress to 0.
+     * Progress state lives on my_vehicle's static fields. Both the response and error paths reset
+     * flagprogress to 0.
      */
     public void deleteVehicle(final int pos) {
-        if (MyBicycleFragment.flagprogress == 0) {
-            MyBicycleFragment.cShowProgress = CShowProgress.getInstance();
-            MyBicycleFragment.cShowProgress.showProgress(mcontext);
-            MyBicycleFragment.flagprogress = 1;
+        if (my_vehicle.flagprogress == 0) {
+            my_vehicle.cShowProgress = CShowProgress.getInstance();
+            my_vehicle.cShowProgress.showProgress(mcontext);
+            my_vehicle.flagprogress = 1;
         }
         // getParams reads getposition when Volley builds the body. Another delete started before
         // sending changes which vehicle id is posted.
@@ -302,8 +301,8 @@ public class ManageVehicleAdapter extends RecyclerSwipeAdapter<ManageVehicleAdap
 
                             // Runs before the status check, so the dialog closes for either status
                             // value.
-                            MyBicycleFragment.cShowProgress.hideProgress();
-                            MyBicycleFragment.flagprogress = 0;
+                            my_vehicle.cShowProgress.hideProgress();
+                            my_vehicle.flagprogress = 0;
 
                             // Only the exact string "true" removes the row; otherwise the server's
                             // message is shown and the list is untouched.
@@ -315,11 +314,11 @@ public class ManageVehicleAdapter extends RecyclerSwipeAdapter<ManageVehicleAdap
                                 notifyItemRangeChanged(positions, my_vehicle.vehicledataList.size());
                                 notifyDataSetChanged();
                                 mItemManger.closeAllItems();
-                                // When the last vehicle is removed, MyBicycleFragment's
-                                // placeholder image is shown.
+                                // When the last vehicle is removed, the list's own placeholder
+                                // is shown.
                                 if (getItemCount() == 0){
 
-                                    MyBicycleFragment.img_oops.setVisibility(View.VISIBLE);
+                                    my_vehicle.img_oops.setVisibility(View.VISIBLE);
                                 }
                             }else {
                                 Toast.makeText(mcontext, ""+message, Toast.LENGTH_SHORT).show();
@@ -335,10 +334,10 @@ public class ManageVehicleAdapter extends RecyclerSwipeAdapter<ManageVehicleAdap
                     public void onErrorResponse(VolleyError error) {
                         // cShowProgress is static and only assigned when flagprogress was 0, so it
                         // may never have been set.
-                        if (MyBicycleFragment.cShowProgress != null) {
-                            MyBicycleFragment.cShowProgress.hideProgress();
+                        if (my_vehicle.cShowProgress != null) {
+                            my_vehicle.cShowProgress.hideProgress();
                         }
-                        MyBicycleFragment.flagprogress = 0;
+                        my_vehicle.flagprogress = 0;
                         // Shows the VolleyError's string form, so the text depends on which
                         // failure Volley reports.
                         Toast.makeText(mcontext, ""+error, Toast.LENGTH_SHORT).show();
