@@ -2,7 +2,6 @@ package com.ralmevia.userapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,17 +14,20 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daimajia.swipe.SwipeLayout;
+import com.ralmevia.userapp.Accessories.AccessoryList;
+import com.ralmevia.userapp.Accessories.Accessory_Details;
+import com.ralmevia.userapp.Accessories.Add_Accessory;
 import com.ralmevia.userapp.Vehicle.Vehicle_details;
 import com.ralmevia.userapp.Vehicle.my_vehicle;
-import com.daimajia.swipe.SwipeLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,14 +40,12 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-
 import java.util.List;
 import java.util.Map;
 
 import stubserver.Json;
-import stubserver.Store;
 
-/** Jobs 47-51: list, filter and page, register, edit, view and delete vehicles. */
+/** Jobs 47-56: vehicles (list, filter and page, register, edit, view, delete) and their accessories (the same). */
 public class VehicleJobsTest extends AppTestBase {
 
     @Test
@@ -92,11 +92,11 @@ public class VehicleJobsTest extends AppTestBase {
         type(form, R.id.edt_LicenseNumber, "VAN 001");
         photo(main, form);
         tap(form.findViewById(R.id.tv_Save));
-        my_vehicle list = waitFor(main, my_vehicle.class);
+        waitFor(main, my_vehicle.class);
         waitUntil("new row", () -> my_vehicle.vehicledataList.size() == 1);
         assertEquals("Fleet van", my_vehicle.vehicledataList.get(0).getsVehicleName());
-        Map<String, Object> v = server.store.list(server.store.byId("3"), "vehicle").get(0);
         assertEquals("Motorcycle", my_vehicle.vehicledataList.get(0).getsTypeName());
+        Map<String, Object> v = server.store.list(server.store.byId("3"), "vehicle").get(0);
         assertEquals(List.of("301", "2", "11", "2", "VAN 001", "true"), List.of(v.get("iPinID"), v.get("iVehicleTypeID"),
                 v.get("iStateID"), v.get("iCountryID"), v.get("sLicensePlateNumber"), v.get("isImageUploaded")));
     }
@@ -104,8 +104,7 @@ public class VehicleJobsTest extends AppTestBase {
     @Test
     public void job49_editAVehicle() {
         pin("4", "401", "MEM-401");
-        Map<String, Object> v = vehicle("4", "Pool car", "1");
-        v.put("iPinID", "401");
+        Map<String, Object> v = vehicle("4", "Pool car", "1", "401");
         SampleActivity main = start("member@example.com", "secret4");
         RecyclerView rv = openVehicles(main).getView().findViewById(R.id.rv_VehicleList);
         waitUntil("vehicle", () -> rv.getAdapter().getItemCount() == 1);
@@ -145,7 +144,7 @@ public class VehicleJobsTest extends AppTestBase {
     @Test
     public void job51_deleteTheLastVehicleShowsTheListsEmptyView() {
         pin("4", "401", "MEM-401");
-        vehicle("4", "Pool car", "1").put("iPinID", "401");
+        vehicle("4", "Pool car", "1", "401");
         SampleActivity main = start("member@example.com", "secret4");
         my_vehicle list = openVehicles(main);
         RecyclerView rv = list.getView().findViewById(R.id.rv_VehicleList);
@@ -158,6 +157,166 @@ public class VehicleJobsTest extends AppTestBase {
         assertTrue(server.store.list(server.store.byId("4"), "vehicle").isEmpty());
     }
 
+    @Test
+    public void job52_listAndFilterAccessories() {
+        String car = (String) vehicle("1", "Family car", "1").get("iVehicleID");
+        accessory("1", car, "Roof box", "101");
+        accessory("1", car, "Bike rack", "102");
+        SampleActivity main = start("user@example.com", "secret1");
+        AccessoryList list = openAccessories(main, 2);
+        assertEquals("Family car", ((TextView) list.getView().findViewById(R.id.vehicle_name)).getText().toString());
+        tap(list.getView().findViewById(R.id.fab_prop));
+        Dialog filter = dialogWith(R.id.btn_apply_filter);
+        waitUntil("pins", () -> count(filter.getWindow().getDecorView(), R.id.spinner_vehicle_type) == 4);
+        ((Spinner) filter.findViewById(R.id.spinner_vehicle_type)).setSelection(2); // OWN-200002
+        tap(filter.findViewById(R.id.btn_apply_filter));
+        waitUntil("filtered", () -> AccessoryList.accessorydataList.size() == 1);
+        assertEquals("Bike rack", AccessoryList.accessorydataList.get(0).getsAccessoryName());
+        assertEquals("OWN-200002", AccessoryList.accessorydataList.get(0).getsPin());
+    }
+
+    @Test
+    public void job53_addAnAccessory() throws Exception {
+        pin("3", "301", "CORP-301");
+        vehicle("3", "Fleet van", "1", "301");
+        SampleActivity main = start("admin@example.com", "secret3");
+        RecyclerView rv = openVehicles(main).getView().findViewById(R.id.rv_VehicleList);
+        waitUntil("vehicle", () -> rv.getAdapter().getItemCount() == 1);
+        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_Add));
+        View form = waitFor(main, Add_Accessory.class).getView();
+        assertEquals("Fleet van", ((TextView) form.findViewById(R.id.vehicle_name)).getText().toString());
+        waitUntil("kits", () -> count(form, R.id.spinner_pintType) == 2);
+        select(form, R.id.spinner_pintType, 1);
+        select(form, R.id.spinner_pin, 1);
+        type(form, R.id.accessory_name_add, "Dash cam");
+        type(form, R.id.edtAccessoryType, "Camera");
+        type(form, R.id.VehicleLocation, "Windscreen");
+        type(form, R.id.edtserial_num, "SN-42");
+        type(form, R.id.edt_specialFeature, "Sticker");
+        photo(main, form);
+        tap(form.findViewById(R.id.tv_Save));
+        RecyclerView back = waitFor(main, my_vehicle.class).getView().findViewById(R.id.rv_VehicleList);
+        waitUntil("vehicle", () -> back.findViewHolderForAdapterPosition(0) != null);
+        tap(back.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_view));
+        waitUntil("accessory", () -> AccessoryList.accessorydataList.size() == 1);
+        assertEquals("Dash cam", AccessoryList.accessorydataList.get(0).getsAccessoryName());
+        Map<String, Object> a = server.store.list(server.store.byId("3"), "accessory").get(0);
+        assertEquals(List.of("Dash cam", "Camera", "Windscreen", "SN-42", "Sticker", "301", "true"), List.of(a.get("sAccessoryName"),
+                a.get("sAccessoryType"), a.get("sLocationOnVehicle"), a.get("sSerialNumber"), a.get("sUniqueidentifyingFeatures"),
+                a.get("iPinID"), a.get("isImageUploaded")));
+    }
+
+    @Test
+    public void job54_editAnAccessory() {
+        pin("4", "401", "MEM-401");
+        Map<String, Object> a = accessory("4", (String) vehicle("4", "Pool car", "1", "401").get("iVehicleID"), "Roof box", "401");
+        SampleActivity main = start("member@example.com", "secret4");
+        RecyclerView rv = openAccessories(main, 1).getView().findViewById(R.id.rv_AccessoryList);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        ((SwipeLayout) row.findViewById(R.id.swipe_vehicle)).open(false);
+        tap(row.findViewById(R.id.tvEdit));
+        View form = waitFor(main, Add_Accessory.class).getView();
+        waitUntil("pin preselected", () -> "MEM-401".equals(((Spinner) form.findViewById(R.id.spinner_pin)).getSelectedItem()));
+        assertEquals("Roof box", ((TextView) form.findViewById(R.id.accessory_name_add)).getText().toString());
+        type(form, R.id.accessory_name_add, "Roof box XL");
+        tap(form.findViewById(R.id.tv_Save));
+        waitFor(main, AccessoryList.class);
+        waitUntil("renamed", () -> AccessoryList.accessorydataList.size() == 1
+                && "Roof box XL".equals(AccessoryList.accessorydataList.get(0).getsAccessoryName()));
+        assertEquals(List.of("Roof box XL", "401", "Roof"), List.of(a.get("sAccessoryName"), a.get("iPinID"), a.get("sLocationOnVehicle")));
+    }
+
+    @Test
+    public void job55_viewAccessoryDetails() {
+        accessory("1", (String) vehicle("1", "Family car", "1").get("iVehicleID"), "Roof box", "101");
+        SampleActivity main = start("user@example.com", "secret1");
+        RecyclerView rv = openAccessories(main, 1).getView().findViewById(R.id.rv_AccessoryList);
+        tap(((SwipeLayout) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.swipe_vehicle)).getSurfaceView());
+        View details = waitFor(main, Accessory_Details.class).getView();
+        assertEquals("Roof box", ((TextView) details.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("Family car", ((TextView) details.findViewById(R.id.txtVehicleType)).getText().toString());
+        assertEquals("DNA-100001", ((TextView) details.findViewById(R.id.txtPin_Number)).getText().toString());
+        assertEquals("DNA Label", ((TextView) details.findViewById(R.id.txtPin_Type)).getText().toString());
+        assertEquals("Roof", ((TextView) details.findViewById(R.id.txtLocation)).getText().toString());
+    }
+
+    @Test
+    public void job56_deleteTheLastAccessoryShowsTheListsEmptyView() {
+        pin("3", "301", "CORP-301");
+        accessory("3", (String) vehicle("3", "Fleet van", "1", "301").get("iVehicleID"), "Dash cam", "301");
+        SampleActivity main = start("admin@example.com", "secret3");
+        AccessoryList list = openAccessories(main, 1);
+        RecyclerView rv = list.getView().findViewById(R.id.rv_AccessoryList);
+        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDelete));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil("deleted", () -> rv.getAdapter().getItemCount() == 0);
+        assertEquals("Accessory deleted successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.img_oops).getVisibility());
+        assertTrue(server.store.list(server.store.byId("3"), "accessory").isEmpty());
+    }
+
+    @Test
+    public void formsRefuseEmptyFields() {
+        vehicle("1", "Family car", "1");
+        SampleActivity main = start("user@example.com", "secret1");
+        my_vehicle list = openVehicles(main);
+        RecyclerView rv = list.getView().findViewById(R.id.rv_VehicleList);
+        waitUntil("vehicle", () -> rv.getAdapter().getItemCount() == 1);
+        tap(list.getView().findViewById(R.id.btnAdd));
+        View form = current(main).getView();
+        waitUntil("states", () -> count(form, R.id.add_spinner_state) == 4);
+        tap(form.findViewById(R.id.tv_Save));
+        for (int id : new int[] {R.id.tv_vehicle_name, R.id.tv_error_pin, R.id.tv_error_pinType, R.id.tv_error_vehicle_type,
+                R.id.tv_vin_num_error, R.id.tv_error_State, R.id.tv_error_License_value})
+            assertEquals(View.VISIBLE, form.findViewById(id).getVisibility());
+        main.onBackPressed(); // the Back key
+        waitUntil("vehicle", () -> current(main) instanceof my_vehicle && rv.findViewHolderForAdapterPosition(0) != null);
+        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_Add));
+        View accessory = waitFor(main, Add_Accessory.class).getView();
+        waitUntil("kits", () -> count(accessory, R.id.spinner_pintType) == 3);
+        tap(accessory.findViewById(R.id.tv_Save));
+        for (int id : new int[] {R.id.tv_vehicle_name, R.id.tv_error_Accessory, R.id.tv_error_location, R.id.tv_error_pin, R.id.tv_error_pinType})
+            assertEquals(View.VISIBLE, accessory.findViewById(id).getVisibility());
+        settle();
+        assertTrue(current(main) instanceof Add_Accessory);
+        assertEquals(1, server.store.list(server.store.byId("1"), "vehicle").size());
+        assertTrue(server.store.list(server.store.byId("1"), "accessory").isEmpty());
+    }
+
+    @Test
+    public void refusedDeletesKeepTheRowsAndShowTheServersMessage() {
+        Map<String, Object> car = vehicle("1", "Family car", "1");
+        Map<String, Object> box = accessory("1", (String) car.get("iVehicleID"), "Roof box", "101");
+        SampleActivity main = start("user@example.com", "secret1");
+        AccessoryList accessories = openAccessories(main, 1);
+        RecyclerView rv = accessories.getView().findViewById(R.id.rv_AccessoryList);
+        server.store.list(server.store.byId("1"), "accessory").remove(box); // deleted elsewhere meanwhile
+        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDelete));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil("refusal", () -> "Accessory not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(View.GONE, accessories.getView().findViewById(R.id.img_oops).getVisibility());
+        main.onBackPressed(); // the Back key
+        RecyclerView vehicles = waitFor(main, my_vehicle.class).getView().findViewById(R.id.rv_VehicleList);
+        waitUntil("vehicle", () -> vehicles.findViewHolderForAdapterPosition(0) != null);
+        server.store.list(server.store.byId("1"), "vehicle").remove(car);
+        tap(vehicles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDelete));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil("refusal", () -> "Vehicle not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, vehicles.getAdapter().getItemCount());
+    }
+
+    /** The first vehicle's accessories through its row's "View" button, once `rows` are shown. */
+    private AccessoryList openAccessories(SampleActivity main, int rows) {
+        RecyclerView vehicles = openVehicles(main).getView().findViewById(R.id.rv_VehicleList);
+        waitUntil("vehicle", () -> vehicles.getAdapter().getItemCount() == 1);
+        tap(vehicles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_view));
+        AccessoryList list = waitFor(main, AccessoryList.class);
+        RecyclerView rv = list.getView().findViewById(R.id.rv_AccessoryList);
+        waitUntil("accessories", () -> rv.getAdapter().getItemCount() == rows && rv.findViewHolderForAdapterPosition(0) != null);
+        return list;
+    }
+
     private my_vehicle openVehicles(SampleActivity main) {
         if (main.findViewById(R.id.layoutMyVehicle) != null) tap(main.findViewById(R.id.layoutMyVehicle));
         else tap(main.findViewById(R.id.navigation_my_location));
@@ -166,23 +325,23 @@ public class VehicleJobsTest extends AppTestBase {
     }
 
     /** The shown dialog holding the view id (the progress dialog may sit on top of it). */
-    static Dialog dialogWith(int id) {
+    private static Dialog dialogWith(int id) {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) return d;
         throw new AssertionError("no dialog with " + id);
     }
 
-    static int count(View root, int spinner) {
+    private static int count(View root, int spinner) {
         SpinnerAdapter a = ((Spinner) root.findViewById(spinner)).getAdapter();
         return a == null ? 0 : a.getCount();
     }
 
-    static void select(View root, int spinner, int position) {
+    private static void select(View root, int spinner, int position) {
         ((Spinner) root.findViewById(spinner)).setSelection(position);
         settle();
     }
 
     /** Taps the photo, picks "Camera" and answers as a camera app would: a JPEG written to the offered file. */
-    static void photo(Activity main, View form) throws Exception {
+    private static void photo(Activity main, View form) throws Exception {
         ComponentName camera = new ComponentName("test.camera", "test.camera.Capture");
         shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -208,7 +367,7 @@ public class VehicleJobsTest extends AppTestBase {
     }
 
     /** Waits until the main container shows a fragment of the type. */
-    static <F> F waitFor(SampleActivity main, Class<F> type) {
+    private static <F> F waitFor(SampleActivity main, Class<F> type) {
         waitUntil(type.getSimpleName(), () -> type.isInstance(current(main)) && current(main).getView() != null);
         return type.cast(current(main));
     }
@@ -217,9 +376,21 @@ public class VehicleJobsTest extends AppTestBase {
         server.store.list(server.store.byId(user), "pin").add(Json.obj("iPinID", id, "sPin", sPin, "iKitID", "1"));
     }
 
+    private Map<String, Object> accessory(String user, String vehicle, String name, String pin) {
+        Map<String, Object> a = Json.obj("iAccessoryID", String.valueOf(server.store.nextId()), "iVehicleID", vehicle, "iPinID", pin,
+                "sAccessoryName", name, "sAccessoryType", "Carrier", "sLocationOnVehicle", "Roof", "sSerialNumber", "S1",
+                "sUniqueidentifyingFeatures", "scratch", "sImage", "", "isImageUploaded", "false");
+        server.store.list(server.store.byId(user), "accessory").add(a);
+        return a;
+    }
+
     private Map<String, Object> vehicle(String user, String name, String type) {
+        return vehicle(user, name, type, "101");
+    }
+
+    private Map<String, Object> vehicle(String user, String name, String type, String pin) {
         Map<String, Object> v = Json.obj("iVehicleID", String.valueOf(server.store.nextId()), "iVehicleTypeID", type,
-                "iPinID", "101", "iCountryID", "1", "iStateID", "2", "sVehicleName", name, "sModel", "Civic", "sMake", "Honda",
+                "iPinID", pin, "iCountryID", "1", "iStateID", "2", "sVehicleName", name, "sModel", "Civic", "sMake", "Honda",
                 "sVIN", "VIN" + name, "sApproxValue", "9000", "sUniqueidentifyingFeatures", "dent", "sLicensePlateNumber", "ABC 123",
                 "sImage", "", "isImageUploaded", "false");
         server.store.list(server.store.byId(user), "vehicle").add(v);
