@@ -78,12 +78,12 @@ public class EditPinAdapter extends RecyclerSwipeAdapter<EditPinAdapter.MyViewHo
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // A checked box adds the pin id, not the row position.
+                // A checked box adds the pin id, not the row position, and un-checking removes that id.
                 if(isChecked){
                     MyPin_Numbers.arrSelectedPin.add(pindata.getPin_id());
                 }
                 else{
-                    MyPin_Numbers.arrSelectedPin.remove(position);
+                    MyPin_Numbers.arrSelectedPin.remove(pindata.getPin_id());
                     notifyDataSetChanged();
                 }
             }

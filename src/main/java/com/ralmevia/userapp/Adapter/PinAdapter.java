@@ -225,9 +225,9 @@ if(pindata.getSkitType().equals("Set PIN Type")) {
                         // Open swipe state is tracked by position. Closing every row stops the row
                         // that moved into the removed slot from showing as open.
                         mItemManger.closeAllItems();
-                        // When the last pin is gone, ProfileFragment's static img_oops is shown.
+                        // When the last pin is gone, the empty view of the screen showing this list is shown.
                         if(getItemCount() == 0){
-                            ProfileFragment.img_oops.setVisibility(View.VISIBLE);
+                            ((AppCompatActivity) mcontext).findViewById(R.id.img_oops).setVisibility(View.VISIBLE);
                         }
 
                     } else
