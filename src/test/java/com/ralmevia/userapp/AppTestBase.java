@@ -18,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +40,10 @@ public abstract class AppTestBase {
     public void startServer() {
         server = StubServer.start(0);
         SampleActivity.URLis = server.baseUrl();
+        // external storage laid out as on a device, one place for all tests (FileProvider keeps the first root it finds)
+        Path storage = Paths.get("target", "device-storage").toAbsolutePath();
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
     }
 
     @After

@@ -210,10 +210,12 @@ public class LockJobsTest extends AppTestBase {
         tap(v.findViewById(R.id.txtFunction));
         RecyclerView function = v.findViewById(R.id.list_function);
         waitUntil("function", () -> function.getChildCount() == 3);
+        settle(); // the screen's own first load answers too, and each answer renews both tabs' lists
         assertEquals("Pair the lock", ((TextView) function.getChildAt(0)).getText().toString());
         tap(v.findViewById(R.id.txtFaq));
         RecyclerView faq = v.findViewById(R.id.list_faq);
         waitUntil("faq", () -> faq.getChildCount() == 3);
+        settle();
         tap(faq.getChildAt(0));
         assertTrue(current(main) instanceof Instrauction_Details);
         assertEquals("The lock is not found", text(current(main).getView(), R.id.txtTitle));

@@ -35,7 +35,6 @@ import com.ralmevia.userapp.fragment.Received_PropertyDetails;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -235,10 +234,9 @@ public class PropertyJobsTest extends AppTestBase {
         cameraApp.activityInfo.packageName = "camera.app";
         cameraApp.activityInfo.name = "camera.app.Capture";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
-        // as on a device, the public Pictures folder exists and lies in external storage
+        // as on a device, the public Pictures folder exists
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
         tap(form.findViewById(R.id.camera));
         press(DialogInterface.BUTTON_NEGATIVE);
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;

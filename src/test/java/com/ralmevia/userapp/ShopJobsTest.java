@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -316,10 +317,9 @@ public class ShopJobsTest extends AppTestBase {
     /** Pay now, then the drop-in's answer as the host delivers it: a card nonce in a DropInResult. */
     private static void pay(SampleActivity main) throws Exception {
         View pay = current(main).getView().findViewById(R.id.pay_now);
-        waitUntil("drop-in", () -> {
-            pay.performClick();
-            return shadowOf(main).peekNextStartedActivityForResult() != null;
-        });
+        // Pay now opens the drop-in once the gateway's answer has built the request
+        waitUntil("gateway", () -> ReflectionHelpers.getField(current(main), "dropInRequest") != null);
+        tap(pay);
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         CardNonce nonce = CardNonce.fromJson("{\"creditCards\":[{\"nonce\":\"fake-valid-nonce\",\"description\":\"ending in 11\","
                 + "\"details\":{\"lastTwo\":\"11\",\"lastFour\":\"1111\",\"cardType\":\"Visa\"}}]}");
