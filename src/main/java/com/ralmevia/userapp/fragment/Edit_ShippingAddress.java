@@ -19,12 +19,19 @@ import com.ralmevia.userapp.SampleActivity;
  * Edits the checkout shipping address kept in the "shipping" preferences. Save writes the fields
  * back and sets SampleActivity.ChangeAddress, so DNACheckoutFragment shows the stored address
  * instead of the server's when it is shown again. The country (sCountryID) is kept as stored.
+ * Edit_BillingAddress is the same form on the "billing" preferences.
  */
 public class Edit_ShippingAddress extends Fragment {
     Toolbar toolbar;
     TextView tv_Save;
     EditText edtFirstName, edtLastName, edtEmail, edtPhone, edtAddress, edtCity, edtState, edtZipCode;
-    SharedPreferences mPrefs_shipping;
+    SharedPreferences mPrefs;
+
+    /** The preferences file, the letter its keys start with, and the form's layout. */
+    String prefsName = "shipping", prefix = "s";
+    int layout = R.layout.fragment_edit_shipping_address;
+    /** The keys after the prefix, in the order of the fields. */
+    static final String[] KEYS = {"FirstName", "LastName", "EmailID", "Phone", "Addressline1", "CityName", "StateName", "Zipcode"};
 
     public static Edit_ShippingAddress createFornew() {
         return new Edit_ShippingAddress();
@@ -32,7 +39,7 @@ public class Edit_ShippingAddress extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_edit_shipping_address, container, false);
+        return inflater.inflate(layout, container, false);
     }
 
     @Override
@@ -57,22 +64,17 @@ public class Edit_ShippingAddress extends Fragment {
         edtState = view.findViewById(R.id.edtState);
         edtZipCode = view.findViewById(R.id.edtZipCode);
         tv_Save = view.findViewById(R.id.tv_Save);
+        final EditText[] fields = {edtFirstName, edtLastName, edtEmail, edtPhone, edtAddress, edtCity, edtState, edtZipCode};
 
-        mPrefs_shipping = getActivity().getSharedPreferences("shipping", Context.MODE_PRIVATE);
-        edtFirstName.setText(mPrefs_shipping.getString("sFirstName", ""));
-        edtLastName.setText(mPrefs_shipping.getString("sLastName", ""));
-        edtEmail.setText(mPrefs_shipping.getString("sEmailID", ""));
-        edtPhone.setText(mPrefs_shipping.getString("sPhone", ""));
-        edtAddress.setText(mPrefs_shipping.getString("sAddressline1", ""));
-        edtCity.setText(mPrefs_shipping.getString("sCityName", ""));
-        edtState.setText(mPrefs_shipping.getString("sStateName", ""));
-        edtZipCode.setText(mPrefs_shipping.getString("sZipcode", ""));
+        mPrefs = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        for (int i = 0; i < fields.length; i++) {
+            fields[i].setText(mPrefs.getString(prefix + KEYS[i], ""));
+        }
 
         tv_Save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every field is required; the first empty one is marked and nothing is saved.
-                EditText[] fields = {edtFirstName, edtLastName, edtEmail, edtPhone, edtAddress, edtCity, edtState, edtZipCode};
                 for (EditText field : fields) {
                     if (field.getText().toString().trim().equals("")) {
                         field.setError("Required");
@@ -81,36 +83,31 @@ public class Edit_ShippingAddress extends Fragment {
                     }
                 }
 
-                SharedPreferences.Editor prefsEditor = mPrefs_shipping.edit();
-                prefsEditor.putString("sFirstName", edtFirstName.getText().toString().trim());
-                prefsEditor.putString("sLastName", edtLastName.getText().toString().trim());
-                prefsEditor.putString("sEmailID", edtEmail.getText().toString().trim());
-                prefsEditor.putString("sPhone", edtPhone.getText().toString().trim());
-                prefsEditor.putString("sAddressline1", edtAddress.getText().toString().trim());
-                prefsEditor.putString("sCityName", edtCity.getText().toString().trim());
-                prefsEditor.putString("sStateName", edtState.getText().toString().trim());
-                prefsEditor.putString("sZipcode", edtZipCode.getText().toString().trim());
-                prefsEditor.commit();
-
-                // With billing "same as shipping" the checkout keeps that box ticked and shows the
-                // "billing" preferences as stored, so they take the new address as well.
-                SharedPreferences mPrefs_billing = getActivity().getSharedPreferences("billing", Context.MODE_PRIVATE);
-                if (mPrefs_billing.getString("isSameAsShipping", "").equals("true")) {
-                    SharedPreferences.Editor billingEditor = mPrefs_billing.edit();
-                    billingEditor.putString("bFirstName", edtFirstName.getText().toString().trim());
-                    billingEditor.putString("bLastName", edtLastName.getText().toString().trim());
-                    billingEditor.putString("bEmailID", edtEmail.getText().toString().trim());
-                    billingEditor.putString("bPhone", edtPhone.getText().toString().trim());
-                    billingEditor.putString("bAddressline1", edtAddress.getText().toString().trim());
-                    billingEditor.putString("bCityName", edtCity.getText().toString().trim());
-                    billingEditor.putString("bStateName", edtState.getText().toString().trim());
-                    billingEditor.putString("bZipcode", edtZipCode.getText().toString().trim());
-                    billingEditor.commit();
-                }
+                save(fields, mPrefs.edit(), prefix).commit();
+                saved(fields);
 
                 SampleActivity.ChangeAddress = true;
                 getFragmentManager().popBackStack();
             }
         });
+    }
+
+    /** Puts the fields under the keys with the given prefix. */
+    static SharedPreferences.Editor save(EditText[] fields, SharedPreferences.Editor editor, String prefix) {
+        for (int i = 0; i < fields.length; i++) {
+            editor.putString(prefix + KEYS[i], fields[i].getText().toString().trim());
+        }
+        return editor;
+    }
+
+    /**
+     * With billing "same as shipping" the checkout keeps that box ticked and shows the "billing"
+     * preferences as stored, so they take the new address as well.
+     */
+    void saved(EditText[] fields) {
+        SharedPreferences mPrefs_billing = getActivity().getSharedPreferences("billing", Context.MODE_PRIVATE);
+        if (mPrefs_billing.getString("isSameAsShipping", "").equals("true")) {
+            save(fields, mPrefs_billing.edit(), "b").commit();
+        }
     }
 }
