@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,9 +78,6 @@ public class BicycleJobsTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Personal drawer: Bicycle, then one of its items; waits for the screen's first answer. */
     private SampleActivity open(String email, String password, int item) {

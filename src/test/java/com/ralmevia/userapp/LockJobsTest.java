@@ -302,7 +302,4 @@ public class LockJobsTest extends AppTestBase {
         return EventBus.getDefault().getStickyEvent(SaveBleEvent.class).getBaseList();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -336,9 +336,6 @@ public class ProfileJobsTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static void keys(EditText field, String keys) {
         for (char c : keys.toCharArray()) {

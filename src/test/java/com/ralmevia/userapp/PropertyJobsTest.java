@@ -2,7 +2,6 @@ package com.ralmevia.userapp;
 
 import static com.ralmevia.userapp.RoomJobsTest.press;
 import static com.ralmevia.userapp.RoomJobsTest.row;
-import static com.ralmevia.userapp.RoomJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

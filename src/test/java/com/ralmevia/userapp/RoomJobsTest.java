@@ -43,9 +43,6 @@ public class RoomJobsTest extends AppTestBase {
         return list.getChildAt(i);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Presses a button of the alert dialog showing now (not the progress dialog); returns its message. */
     static String press(int which) {

@@ -353,9 +353,6 @@ public class ShopJobsTest extends AppTestBase {
         for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) tap(bar.getChildAt(i));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The list's rows, once some are laid out. */
     private static int rows(View root, int list) {
