@@ -24,13 +24,20 @@ public class Shapes {
             p.put("iKitID", iKitID);
     }
 
-    /** The getuserpin data (property, bicycle, vehicle): a's pins grouped by kit [{iKitID, sTypeOfKit, pin_data:[{iPinID, sPin}]}], or null. */
+    /** The getuserpin data (property, bicycle, vehicle): a's pins, and those of items a received, grouped by kit [{iKitID, sTypeOfKit, pin_data:[{iPinID, sPin}]}], or null. */
     public static Object userPins(Store s, Store.Account a) {
+        List<Map<String, Object>> own = new ArrayList<>(s.list(a, "pin"));
+        // a received item whose pin stayed with its sender (who still uses it) brings that pin along
+        for (String kind : List.of("received:property", "received:bicycle"))
+            for (Map<String, Object> r : s.list(a, kind)) {
+                Map<String, Object> p = s.find(null, "pin", "iPinID", r.get("iPinID"));
+                if (p != null && !own.contains(p)) own.add(p);
+            }
         List<Object> out = new ArrayList<>();
         for (JsonElement e : s.seed("kits").getAsJsonArray()) {
             JsonObject k = e.getAsJsonObject();
             List<Object> pins = new ArrayList<>();
-            for (Map<String, Object> p : s.list(a, "pin"))
+            for (Map<String, Object> p : own)
                 if (Json.str(k, "iKitID").equals(p.get("iKitID"))) pins.add(Json.obj("iPinID", p.get("iPinID"), "sPin", p.get("sPin")));
             if (!pins.isEmpty()) out.add(Json.obj("iKitID", Json.str(k, "iKitID"), "sTypeOfKit", Json.str(k, "sTypeOfKit"), "pin_data", pins));
         }
