@@ -258,7 +258,7 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals("$19.96", text(v, R.id.txtTotalAmount));
         assertEquals("Pat Doe", text(v, R.id.tv_shipping_uname));
         assertEquals("1 Main Street, New York,New York,10001", text(v, R.id.tv_shipping_address));
-        assertEquals("Window decal ($14.97 X 3): $14.97 ",
+        assertEquals("Window decal ($4.99 X 3): $14.97 ",
                 text(((android.view.ViewGroup) v.findViewById(R.id.layoutCart)).getChildAt(0), R.id.txtCartItems));
     }
 

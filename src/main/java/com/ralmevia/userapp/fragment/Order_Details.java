@@ -197,9 +197,9 @@ public class Order_Details extends Fragment {
 
                 // Negative items show a minus sign before the formatted amount. The text is HTML,
                 // so Html.fromHtml renders the bold black markup.
-                String finalString = OrderdataList.get(0).getArrCartItem().get(i).get("Name")+" ("+currency+" X "+OrderdataList.get(0).getArrCartItem().get(i).get("Quantity")+"): <font color=\"#000000\"><b>-"+currency+" </b> </font>";
                 String s1 = String.format("%.2f", Float.valueOf(OrderdataList.get(0).getArrCartItem().get(i).get("Pice")));
                 String currenyPrice = OrderdataList.get(0).getsPriceFormat().replace("0.00", ""+s1);
+                String finalString = OrderdataList.get(0).getArrCartItem().get(i).get("Name")+" ("+currenyPrice+" X "+OrderdataList.get(0).getArrCartItem().get(i).get("Quantity")+"): <font color=\"#000000\"><b>-"+currency+" </b> </font>";
                 // With a quantity of "0", only the name and the unit price are shown, because the
                 // line total would be zero.
                 if (OrderdataList.get(0).getArrCartItem().get(i).get("Quantity").equals("0"))
@@ -222,7 +222,7 @@ public class Order_Details extends Fragment {
                 String currenyPrice = OrderdataList.get(0).getsPriceFormat().replace("0.00", ""+s1);
 
 
-                String finalString = OrderdataList.get(0).getArrCartItem().get(i).get("Name")+" ("+currency+" X "+OrderdataList.get(0).getArrCartItem().get(i).get("Quantity")+"): <font color=\"#000000\"><b>"+currency+" </b> </font>";
+                String finalString = OrderdataList.get(0).getArrCartItem().get(i).get("Name")+" ("+currenyPrice+" X "+OrderdataList.get(0).getArrCartItem().get(i).get("Quantity")+"): <font color=\"#000000\"><b>"+currency+" </b> </font>";
 
                 if (OrderdataList.get(0).getArrCartItem().get(i).get("Quantity").equals("0"))
                 {
