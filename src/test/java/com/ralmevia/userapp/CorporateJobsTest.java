@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmevia.userapp.Corporate.Add_Division;
@@ -18,6 +19,7 @@ import com.ralmevia.userapp.Corporate.Corporate_profile;
 import com.ralmevia.userapp.Corporate.Edit_CorporateProfile;
 import com.ralmevia.userapp.Corporate.My_Devision;
 import com.ralmevia.userapp.Corporate.My_Location;
+import com.ralmevia.userapp.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,6 +46,9 @@ public class CorporateJobsTest extends AppTestBase {
         assertEquals("(555) 222-3333", text(main, R.id.tv_Phonenumbervalue));
         assertEquals("admin@example.com", text(main, R.id.tv_emailvalue));
         assertEquals("Alex Admin", main.getSharedPreferences("IDvalue", 0).getString("sFullName", ""));
+        Fragment before = home(main);
+        tap(current(main).getView().findViewById(R.id.navigation_home));
+        assertTrue(home(main) instanceof HomeFragment && home(main) != before && home(main).getView().isShown());
     }
 
     @Test

@@ -98,6 +98,12 @@ public class Corporate_profile extends Fragment implements BackPressedFragment {
     }
 
     @Override
+    public void onAttach(Activity activity) {
+        myContext = (FragmentActivity) activity;
+        super.onAttach(activity);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_corporate_profile, container, false);
     }
