@@ -1033,6 +1033,7 @@ public class SampleActivity extends AppCompatActivity {
                 SharedPreferences.Editor ed2 = prodarr_pref.edit();
                 ed2.clear();
                 ed2.commit();
+                MyPin_Numbers.pindataList.clear();
 
                 Intent intent = new Intent(getApplicationContext(),LoginActivity.class);
                 startActivity(intent);

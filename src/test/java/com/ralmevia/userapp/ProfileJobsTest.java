@@ -50,6 +50,18 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void job7_profileListsTheSignedInUsersOwnPins() {
+        SampleActivity main = start("user@example.com", "secret1");
+        RecyclerView pins = openProfile(main).findViewById(R.id.pin_recyclerview);
+        waitUntil("the user's PINs", () -> pins.getChildCount() == 3);
+        assertEquals("DNA-100001", text(row(pins, 0), R.id.tv_pin));
+        tap(main.findViewById(R.id.layoutLogout));
+        View other = openProfile(start("friend@example.com", "secret2"));
+        waitUntil("no PINs", () -> other.findViewById(R.id.img_oops).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) other.findViewById(R.id.pin_recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void job8_editMyProfileToCanadaAndBack() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(openProfile(main).findViewById(R.id.tv_edit));

@@ -60,19 +60,22 @@ public class MyPin_Numbers extends Fragment {
     Toolbar toolbar;
     private ImageView profile_image;
 
-    private RecyclerView pin_recyclerview;
-    private PinAdapter pinAdapter;
+    RecyclerView pin_recyclerview;
+    PinAdapter pinAdapter;
 
     public static LinearLayout img_oops;
     ImageView btnAdd;
     TextView btnEdit;
 
-    private String getuser_id, get_name, get_token;
+    String getuser_id, get_name, get_token;
 
     private Pindata pindata;
 
     private CShowProgress cShowProgress;
     public int flagprogress = 0;
+
+    /** The screen that asked for the PINs: this list, or the profile's "Available PINs" (see ProfileFragment). */
+    Fragment host = this;
 
     RelativeLayout layoutHome;
 
@@ -447,12 +450,12 @@ public class MyPin_Numbers extends Fragment {
         // connection error.
         if (flagprogress == 0) {
             cShowProgress = CShowProgress.getInstance();
-            cShowProgress.showProgress(getContext());
+            cShowProgress.showProgress(host.getContext());
             flagprogress = 1;
         }
 
         // A new Volley queue is created on every call.
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue MyRequestQueue = Volley.newRequestQueue(host.getActivity());
         // The endpoint path is appended to the base URL and version held in SampleActivity.
         String URL = SampleActivity.URLis + SampleActivity.version + "myprofile/getpin";
 
@@ -580,7 +583,7 @@ public class MyPin_Numbers extends Fragment {
                 if (error.networkResponse == null ||  error.networkResponse.data == null) {
                     cShowProgress.hideProgress();
                     flagprogress = 0;
-                    Toast.makeText(getContext(), "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(host.getContext(), "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
                 } else {
 
 
@@ -591,11 +594,11 @@ public class MyPin_Numbers extends Fragment {
                         if (error.networkResponse != null && error.networkResponse.data != null) {
                             String jsonError = new String(error.networkResponse.data, StandardCharsets.UTF_8);
                             Log.e("Network Response again", jsonError);
-                            Toast.makeText(getContext(), "Session Expired", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(host.getContext(), "Session Expired", Toast.LENGTH_SHORT).show();
 
-                            getActivity().finishAffinity();
-                            Intent intent = new Intent(getActivity(), LoginActivity.class);
-                            startActivity(intent);
+                            host.getActivity().finishAffinity();
+                            Intent intent = new Intent(host.getActivity(), LoginActivity.class);
+                            host.startActivity(intent);
 
                         }
                     }

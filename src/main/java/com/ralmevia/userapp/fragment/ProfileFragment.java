@@ -420,6 +420,17 @@ SampleActivity.backflag = true;
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         pin_recyclerview.setLayoutManager(linearLayoutManager);
         pin_recyclerview.setAdapter(pinAdapter);
+        // The PIN list's own request loads the signed-in user's PINs and answers into this screen's
+        // list; the profile has no PIN-type Edit button, so that one stays off screen.
+        MyPin_Numbers pins = MyPin_Numbers.createFornew();
+        pins.host = this;
+        pins.getuser_id = getuser_id;
+        pins.get_token = get_token;
+        pins.pin_recyclerview = pin_recyclerview;
+        pins.pinAdapter = pinAdapter;
+        pins.btnEdit = new TextView(getContext());
+        MyPin_Numbers.img_oops = img_oops;
+        pins.getpindata();
 
 
 
