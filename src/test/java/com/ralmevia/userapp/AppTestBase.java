@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -47,9 +51,44 @@ public abstract class AppTestBase {
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
     }
 
+    /**
+     * Ends the test with nothing of its own pending: every request answered and every task on the main looper
+     * (delayed ones too) run, so that no late answer or layout pass runs inside the next test's set-up.
+     */
     @After
     public void stopServer() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 3; ) {
+            if (System.currentTimeMillis() > end) {
+                fail("still pending at the end of the test");
+            }
+            main.idle();
+            boolean idle = main.getNextScheduledTaskTime().isZero() && volleyIdle();
+            quiet = idle ? quiet + 1 : 0;
+            if (!main.getNextScheduledTaskTime().isZero()) {
+                main.runToNextTask();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         server.stop();
+    }
+
+    /** True while every Volley dispatcher thread waits on its queue, so no request is on its way. */
+    private static boolean volleyIdle() {
+        Thread[] threads = new Thread[Thread.activeCount() + 64];
+        int n = Thread.enumerate(threads);
+        for (int i = 0; i < n; i++) {
+            if ((threads[i] instanceof NetworkDispatcher || threads[i] instanceof CacheDispatcher)
+                    && threads[i].getState() != Thread.State.WAITING) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Loops the main looper (Volley answers there) until the condition holds, for a few seconds at most. */
