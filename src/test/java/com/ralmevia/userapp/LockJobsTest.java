@@ -223,6 +223,32 @@ public class LockJobsTest extends AppTestBase {
                 text(current(main).getView(), R.id.txtDesc));
     }
 
+    @Test
+    public void toolbarArrowsShowTheScreensTheyName() {
+        SampleActivity main = start("user@example.com", "secret1");
+        tap(myLocks(main).getRootView().findViewById(R.id.btn_Add));
+        RecyclerView found = current(main).getView().findViewById(R.id.list_device);
+        waitUntil("scan", () -> found.getChildCount() == 3);
+        tap(found.getChildAt(1).findViewById(R.id.layoutPair));
+        backShows(main, Search_Devices.class);
+        backShows(main, Lock_List.class);
+        tap(current(main).getView().findViewById(R.id.tv_faq));
+        tap(current(main).getView().findViewById(R.id.txtFaq));
+        RecyclerView faq = current(main).getView().findViewById(R.id.list_faq);
+        waitUntil("faq", () -> faq.getChildCount() == 3);
+        settle();
+        tap(faq.getChildAt(0));
+        backShows(main, Lock_Info.class);
+        backShows(main, Lock_List.class);
+    }
+
+    /** The toolbar's back arrow tapped: that screen in the container, its view on screen. */
+    private static void backShows(SampleActivity main, Class<?> screen) {
+        back(main);
+        assertTrue(screen.isInstance(current(main)));
+        assertTrue(current(main).getView().isShown());
+    }
+
     /** The phone has already paired this lock with its password (as job 70 does). */
     private static void pair(SampleActivity main, String address) {
         ServiceCommand.authenticated(main, new BleBase(address, "", SimulatedLocks.DEFAULT_PASSWORD));
