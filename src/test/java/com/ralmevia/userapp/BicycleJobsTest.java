@@ -328,7 +328,15 @@ public class BicycleJobsTest extends AppTestBase {
 
     @Test
     public void job46_completeReceivedBicycle() {
-        given();
+        bike("900", "Gift bike");
+        SampleActivity sender = open("user@example.com", "secret1", R.id.layoutManageBicycle);
+        tap(row(bicycles(sender, 1), 0).findViewById(R.id.transfer_btn));
+        View transfer = transferForm(sender);
+        select(transfer, R.id.spinner_transfer, "Gift");
+        type(transfer, R.id.edt_Email, "friend@example.com");
+        tap(transfer.findViewById(R.id.tv_Transfer));
+        waitUntil("transferred", () -> current(sender) instanceof MyBicycleFragment);
+        tap(sender.findViewById(R.id.layoutLogout));
         SampleActivity main = received(1);
         tap(row(list(main, R.id.received_property_recyclerview), 0).findViewById(R.id.btn_edit));
         View form = form(main);
@@ -340,6 +348,9 @@ public class BicycleJobsTest extends AppTestBase {
         RecyclerView rv = list(main, R.id.received_property_recyclerview);
         waitUntil("received again", () -> rv.getAdapter().getItemCount() == 1);
         assertEquals("300", server.store.find(friend(), "received:bicycle", "iBicycleID", "900").get("sApproxValue"));
+        tap(main.findViewById(R.id.layoutManageBicycle));
+        View own = row(bicycles(main, 1), 0);
+        assertEquals(List.of("Gift bike", "$300"), List.of(text(own, R.id.bicycle_title), text(own, R.id.prop_value)));
     }
 
     @Test

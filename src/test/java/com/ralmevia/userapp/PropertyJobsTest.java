@@ -394,19 +394,30 @@ public class PropertyJobsTest extends AppTestBase {
 
     @Test
     public void job36_completeReceivedProperty() {
-        transferTelevisionToFriend();
+        room("1", "501", "Kitchen");
+        room("2", "521", "Den");
+        property("1", "601", "501", "101", "Television");
+        property("1", "602", "501", "101", "Radio"); // PIN 101 stays with the sender
+        SampleActivity sender = start("user@example.com", "secret1");
+        tap(row(openProperties(sender).getView(), R.id.frag_prop_recyclerview, 0).findViewById(R.id.transfer_btn));
+        type(current(sender).getView(), R.id.edt_Email, "friend@example.com");
+        tap(current(sender).getView().findViewById(R.id.tv_Transfer));
+        waitUntil("transferred", () -> current(sender) instanceof Myproperty);
+        tap(sender.findViewById(R.id.layoutLogout));
         SampleActivity main = start("friend@example.com", "secret2");
         tap(openReceived(main).findViewById(R.id.btn_edit));
         View form = current(main).getView();
         assertEquals("Update Property", text(form, R.id.tv_title));
         waitUntil("record loaded", () -> "Television".equals(text(form, R.id.type_prop_marked)));
         Spinner kit = form.findViewById(R.id.spinner_pintType);
-        waitUntil("kit fixed", () -> !kit.isEnabled());
+        Spinner rooms = form.findViewById(R.id.spinner_item_located);
+        waitUntil("kit fixed, rooms loaded", () -> !kit.isEnabled() && rooms.getCount() > 1);
+        settle();
         assertEquals("DNA Label", kit.getSelectedItem());
         assertEquals("DNA-100001", text(form, R.id.txtAvailablePin));
         tap(form.findViewById(R.id.tv_Save));
         assertEquals(View.VISIBLE, form.findViewById(R.id.tv_room_name_error).getVisibility());
-        pick(form.findViewById(R.id.spinner_item_located), 1);
+        pick(rooms, 1);
         type(form, R.id.type_prop_marked, "Smart TV");
         tap(form.findViewById(R.id.tv_Save));
         assertEquals("Property updated successfully", press(DialogInterface.BUTTON_POSITIVE));
@@ -416,5 +427,21 @@ public class PropertyJobsTest extends AppTestBase {
         assertEquals("101", saved.get("iPinID"));
         View row = row(current(main).getView(), R.id.received_property_recyclerview, 0);
         assertEquals("Den", text(row, R.id.received_subtitle));
+
+        // now on friend's own list: edited there with its PIN, then transferred on
+        View own = row(openProperties(main).getView(), R.id.frag_prop_recyclerview, 0);
+        assertEquals(List.of("Smart TV", "Den"), List.of(text(own, R.id.prop_title), text(own, R.id.prop_subtitle)));
+        tap(own.findViewById(R.id.tvEdit));
+        View edit = current(main).getView();
+        waitUntil("record's room and PIN chosen", () -> "Den".equals(((Spinner) edit.findViewById(R.id.spinner_item_located)).getSelectedItem())
+                && "DNA-100001".equals(((Spinner) edit.findViewById(R.id.spinner_pins)).getSelectedItem()));
+        tap(edit.findViewById(R.id.tv_Save));
+        assertEquals("Property updated successfully", press(DialogInterface.BUTTON_POSITIVE));
+        tap(row(current(main).getView(), R.id.frag_prop_recyclerview, 0).findViewById(R.id.transfer_btn));
+        type(current(main).getView(), R.id.edt_Email, "member@example.com");
+        tap(current(main).getView().findViewById(R.id.tv_Transfer));
+        waitUntil("transferred on", () -> current(main) instanceof Myproperty);
+        assertTrue(props("2").isEmpty() && server.store.list(acct("2"), "received:property").isEmpty());
+        assertEquals("601", server.store.list(acct("4"), "received:property").get(0).get("iPropertyID"));
     }
 }

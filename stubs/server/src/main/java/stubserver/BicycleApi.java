@@ -26,7 +26,7 @@ public class BicycleApi {
         s.route("bicycle/add", true, r -> save(r, "bicycle", Json.obj("iBicycleID", String.valueOf(st.nextId()))));
         s.route("bicycle/update", true, r -> save(r, "bicycle", st.find(r.user, "bicycle", "iBicycleID", r.p("iBicycleID"))));
         s.route("bicycle/updaterecievedbicycle", true,
-                r -> save(r, "received:bicycle", st.find(r.user, "received:bicycle", "iBicycleID", r.p("iBicycleID"))));
+                r -> save(r, "bicycle", st.find(r.user, "received:bicycle", "iBicycleID", r.p("iBicycleID"))));
         s.route("bicycle/delete", true, r -> {
             Map<String, Object> b = st.find(r.user, "bicycle", "iBicycleID", r.p("iBicycleID"));
             if (b == null) return Json.fail("Bicycle not found", List.of());
@@ -69,7 +69,7 @@ public class BicycleApi {
         return m;
     }
 
-    /** add, update and updaterecievedbicycle: rec is new (no iPinID yet) or the user's record, null when not found. */
+    /** add, update and updaterecievedbicycle: rec is new (no iPinID yet) or the user's record, null when not found; afterwards rec is on the user's `kind` list. */
     private static Object save(Req r, String kind, Map<String, Object> rec) {
         Store st = r.server.store;
         if (rec == null) return Json.fail("Bicycle not found", List.of());
@@ -80,7 +80,7 @@ public class BicycleApi {
         Shapes.fill(rec, r, FIELDS);
         Shapes.image(rec, r);
         Shapes.kitPin(st, r.p("iPinID"), r.p("iKitID"));
-        if (add) st.list(r.user, kind).add(rec);
+        if (!st.list(r.user, kind).contains(rec)) st.list(r.user, kind).add(rec);
         return Json.ok(add ? "Bicycle added successfully" : "Bicycle updated successfully", List.of());
     }
 }

@@ -44,7 +44,7 @@ public class PropertyApi {
         s.route("property/add", true, r -> save(r, "property", Json.obj("iPropertyID", String.valueOf(st.nextId()))));
         s.route("property/update", true, r -> save(r, "property", st.find(r.user, "property", "iPropertyID", r.p("iPropertyID"))));
         s.route("property/updaterecievedproperty", true,
-                r -> save(r, "received:property", st.find(r.user, "received:property", "iPropertyID", r.p("iPropertyID"))));
+                r -> save(r, "property", st.find(r.user, "received:property", "iPropertyID", r.p("iPropertyID"))));
         s.route("property/delete", true, r -> {
             Map<String, Object> p = st.find(r.user, "property", "iPropertyID", r.p("iPropertyID"));
             if (p == null) return Json.fail("Property not found", List.of());
@@ -80,17 +80,17 @@ public class PropertyApi {
         return m;
     }
 
-    /** add, update and updaterecievedproperty: rec is new (no iRoomID yet) or the user's record, null when not found. */
+    /** add, update and updaterecievedproperty: rec is new (no iRoomID yet) or the user's record, null when not found; afterwards rec is on the user's `kind` list. */
     private static Object save(Req r, String kind, Map<String, Object> rec) {
         Store st = r.server.store;
         if (rec == null) return Json.fail("Property not found", List.of());
-        if (st.find(r.user, "room", "iRoomID", r.p("iRoomID")) == null || st.find(r.user, "pin", "iPinID", r.p("iPinID")) == null)
+        if (st.find(r.user, "room", "iRoomID", r.p("iRoomID")) == null || !r.p("iPinID").equals(rec.get("iPinID")) && st.find(r.user, "pin", "iPinID", r.p("iPinID")) == null)
             return Json.fail("Please choose one of your rooms and PINs", List.of());
         boolean add = !rec.containsKey("iRoomID");
         Shapes.fill(rec, r, FIELDS);
         Shapes.image(rec, r);
         Shapes.kitPin(st, r.p("iPinID"), r.p("iKitID"));
-        if (add) st.list(r.user, kind).add(rec);
+        if (!st.list(r.user, kind).contains(rec)) st.list(r.user, kind).add(rec);
         return Json.ok(add ? "Property added successfully" : "Property updated successfully", List.of());
     }
 }

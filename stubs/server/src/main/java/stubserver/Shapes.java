@@ -74,11 +74,12 @@ public class Shapes {
     }
 
     /**
-     * Moves rec from from's `kind` list to to's "received:kind" list (rec gets iSenderID) and notes it in from's
+     * Moves rec from from's `kind` (and "received:kind") list to to's "received:kind" list (rec gets iSenderID) and notes it in from's
      * "transferred:kind" list as {item, iReceiverID, dDate}. The pin goes along unless from still uses it elsewhere.
      */
     public static void transfer(Store s, Store.Account from, Store.Account to, String kind, Map<String, Object> rec) {
         s.list(from, kind).remove(rec);
+        s.list(from, "received:" + kind).remove(rec);
         rec.put("iSenderID", from.iUserID);
         s.list(to, "received:" + kind).add(rec);
         s.list(from, "transferred:" + kind).add(Json.obj("item", rec, "iReceiverID", to.iUserID, "dDate", LocalDateTime.now().toString()));
