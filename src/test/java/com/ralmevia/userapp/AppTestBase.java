@@ -58,23 +58,15 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 15000;
-        for (int quiet = 0; quiet < 3; ) {
-            if (System.currentTimeMillis() > end) {
-                fail("still pending at the end of the test");
-            }
-            main.idle();
-            boolean idle = main.getNextScheduledTaskTime().isZero() && volleyIdle();
-            quiet = idle ? quiet + 1 : 0;
-            if (!main.getNextScheduledTaskTime().isZero()) {
+        int[] quiet = {0};
+        waitUntil("nothing pending at the end of the test", () -> {
+            boolean pending = !main.getNextScheduledTaskTime().isZero();
+            if (pending) {
                 main.runToNextTask();
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+            quiet[0] = pending || !volleyIdle() ? 0 : quiet[0] + 1;
+            return quiet[0] == 3;
+        });
         server.stop();
     }
 
