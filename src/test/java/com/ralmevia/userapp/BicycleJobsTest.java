@@ -234,7 +234,17 @@ public class BicycleJobsTest extends AppTestBase {
 
     @Test
     public void job42_transferBicycleByEmail() {
-        bike("501", "Roadster");
+        SampleActivity main = giveToFriend("501", "Roadster");
+        bicycles(main, 0);
+        assertTrue(server.store.list(user(), "bicycle").isEmpty());
+        Map<String, Object> got = server.store.find(friend(), "received:bicycle", "iBicycleID", "501");
+        assertEquals(List.of("Gift", "1"), List.of(got.get("transferto"), got.get("iSenderID")));
+        assertTrue(server.store.find(friend(), "pin", "iPinID", "101") != null);
+    }
+
+    /** user@example.com gives the bicycle to friend@example.com on the Transfer screen; back on the bicycle list. */
+    private SampleActivity giveToFriend(String id, String name) {
+        bike(id, name);
         SampleActivity main = open("user@example.com", "secret1", R.id.layoutManageBicycle);
         tap(row(bicycles(main, 1), 0).findViewById(R.id.transfer_btn));
         View v = transferForm(main);
@@ -242,11 +252,7 @@ public class BicycleJobsTest extends AppTestBase {
         type(v, R.id.edt_Email, "friend@example.com");
         tap(v.findViewById(R.id.tv_Transfer));
         waitUntil("transferred", () -> current(main) instanceof MyBicycleFragment);
-        bicycles(main, 0);
-        assertTrue(server.store.list(user(), "bicycle").isEmpty());
-        Map<String, Object> got = server.store.find(friend(), "received:bicycle", "iBicycleID", "501");
-        assertEquals(List.of("Gift", "1"), List.of(got.get("transferto"), got.get("iSenderID")));
-        assertTrue(server.store.find(friend(), "pin", "iPinID", "101") != null);
+        return main;
     }
 
     private static View transferForm(SampleActivity main) {
@@ -328,15 +334,7 @@ public class BicycleJobsTest extends AppTestBase {
 
     @Test
     public void job46_completeReceivedBicycle() {
-        bike("900", "Gift bike");
-        SampleActivity sender = open("user@example.com", "secret1", R.id.layoutManageBicycle);
-        tap(row(bicycles(sender, 1), 0).findViewById(R.id.transfer_btn));
-        View transfer = transferForm(sender);
-        select(transfer, R.id.spinner_transfer, "Gift");
-        type(transfer, R.id.edt_Email, "friend@example.com");
-        tap(transfer.findViewById(R.id.tv_Transfer));
-        waitUntil("transferred", () -> current(sender) instanceof MyBicycleFragment);
-        tap(sender.findViewById(R.id.layoutLogout));
+        tap(giveToFriend("900", "Gift bike").findViewById(R.id.layoutLogout));
         SampleActivity main = received(1);
         tap(row(list(main, R.id.received_property_recyclerview), 0).findViewById(R.id.btn_edit));
         View form = form(main);

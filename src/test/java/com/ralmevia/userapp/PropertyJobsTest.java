@@ -282,10 +282,7 @@ public class PropertyJobsTest extends AppTestBase {
         View screen = current(main).getView();
         assertTrue(current(main) instanceof Myproperty);
         assertEquals("Projector", text(row(screen, R.id.frag_prop_recyclerview, 0), R.id.prop_title));
-        tap(row(screen, R.id.frag_prop_recyclerview, 0).findViewById(R.id.transfer_btn));
-        type(current(main).getView(), R.id.edt_Email, "user@example.com");
-        tap(current(main).getView().findViewById(R.id.tv_Transfer));
-        waitUntil("transferred", () -> current(main) instanceof Myproperty);
+        transferFirst(main, "user@example.com");
         assertTrue(props("4").isEmpty());
         assertEquals("641", server.store.list(acct("1"), "received:property").get(0).get("iPropertyID"));
     }
@@ -331,6 +328,14 @@ public class PropertyJobsTest extends AppTestBase {
         assertEquals("601", received.get("iPropertyID"));
         Map<String, Object> pin = server.store.find(acct("2"), "pin", "iPinID", "103");
         assertEquals("3", pin.get("iKitID"));
+    }
+
+    /** The list's first property transferred to the given email on its Transfer screen; back on the list. */
+    private static void transferFirst(SampleActivity main, String email) {
+        tap(row(current(main).getView(), R.id.frag_prop_recyclerview, 0).findViewById(R.id.transfer_btn));
+        type(current(main).getView(), R.id.edt_Email, email);
+        tap(current(main).getView().findViewById(R.id.tv_Transfer));
+        waitUntil("transferred", () -> current(main) instanceof Myproperty);
     }
 
     /** user@example.com's Television (DNA Label PIN, room Kitchen) transferred to friend@example.com, who has a Den. */
@@ -399,10 +404,8 @@ public class PropertyJobsTest extends AppTestBase {
         property("1", "601", "501", "101", "Television");
         property("1", "602", "501", "101", "Radio"); // PIN 101 stays with the sender
         SampleActivity sender = start("user@example.com", "secret1");
-        tap(row(openProperties(sender).getView(), R.id.frag_prop_recyclerview, 0).findViewById(R.id.transfer_btn));
-        type(current(sender).getView(), R.id.edt_Email, "friend@example.com");
-        tap(current(sender).getView().findViewById(R.id.tv_Transfer));
-        waitUntil("transferred", () -> current(sender) instanceof Myproperty);
+        openProperties(sender);
+        transferFirst(sender, "friend@example.com");
         tap(sender.findViewById(R.id.layoutLogout));
         SampleActivity main = start("friend@example.com", "secret2");
         tap(openReceived(main).findViewById(R.id.btn_edit));
@@ -437,10 +440,7 @@ public class PropertyJobsTest extends AppTestBase {
                 && "DNA-100001".equals(((Spinner) edit.findViewById(R.id.spinner_pins)).getSelectedItem()));
         tap(edit.findViewById(R.id.tv_Save));
         assertEquals("Property updated successfully", press(DialogInterface.BUTTON_POSITIVE));
-        tap(row(current(main).getView(), R.id.frag_prop_recyclerview, 0).findViewById(R.id.transfer_btn));
-        type(current(main).getView(), R.id.edt_Email, "member@example.com");
-        tap(current(main).getView().findViewById(R.id.tv_Transfer));
-        waitUntil("transferred on", () -> current(main) instanceof Myproperty);
+        transferFirst(main, "member@example.com");
         assertTrue(props("2").isEmpty() && server.store.list(acct("2"), "received:property").isEmpty());
         assertEquals("601", server.store.list(acct("4"), "received:property").get(0).get("iPropertyID"));
     }
