@@ -44,11 +44,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ralmevia.userapp.Adapter.ManageAccessoryAdapter;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.EndlessScrollRecyclListener;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Accessorydata;
 import com.ralmevia.userapp.R;
@@ -337,7 +337,7 @@ public class AccessoryList extends Fragment {
             flagprogress = 1;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         String url = SampleActivity.URLis + SampleActivity.version + "accessories/get";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -437,13 +437,15 @@ public class AccessoryList extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only a 403 carrying a body is acted on. Other status codes with a body are
-                // ignored, and no response at all is reported as a connection problem.
+                // A 403 carrying a body ends the session. Other status codes with a body only
+                // hide the progress, and no response at all is reported as a connection problem.
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     switch (networkResponse.statusCode) {
@@ -464,6 +466,8 @@ public class AccessoryList extends Fragment {
                             }
                             break;
                         default:
+                            cShowProgress.hideProgress();
+                            flagprogress = 0;
                             break;
                     }
                 } else {
@@ -479,6 +483,12 @@ public class AccessoryList extends Fragment {
                 params.put("iUserID", getuser_id);
                 params.put("iVehicleID", vehicle_id);
                 params.put("offset", Offset);
+                if (!chk_filter_Accessoryname && !str_AccessoryName.equals("")) {
+                    params.put("sAccessoryName", str_AccessoryName);
+                }
+                if (!chk_filter_Accessorytype && get_filter_selectedAccessorytype != null && !get_filter_selectedAccessorytype.equals("")) {
+                    params.put("sPin", get_filter_selectedAccessorytype);
+                }
                 return params;
             }
             @Override
@@ -501,7 +511,7 @@ public class AccessoryList extends Fragment {
      * progress dialog, so its error path leaves flagprogress alone.
      */
     public void get_PinData() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.requestQueue(getContext());
         String url = SampleActivity.URLis + SampleActivity.version + "myprofile/getpin";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -625,7 +635,7 @@ public class AccessoryList extends Fragment {
 
             Log.d("Inside_getroomdata", "Inside1");
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
             String url = SampleActivity.URLis + SampleActivity.version + "accessories/get";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -720,6 +730,9 @@ public class AccessoryList extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        alertDialog_filter.dismiss();
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
                     }
                 }
             }, new Response.ErrorListener() {
@@ -743,6 +756,9 @@ public class AccessoryList extends Fragment {
                                 }
                                 break;
                             default:
+                                alertDialog_filter.dismiss();
+                                cShowProgress.hideProgress();
+                                flagprogress = 0;
                                 break;
                         }
                     } else {
