@@ -44,9 +44,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralmevia.userapp.BarcodeActivity;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Accessorydata;
 import com.ralmevia.userapp.Model.KeyboardUtils;
@@ -56,6 +56,7 @@ import com.ralmevia.userapp.SampleActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -130,9 +131,7 @@ public class Add_Accessory extends Fragment implements AdapterView.OnItemSelecte
         token = preferences.getString("apitoken", "");
 
         if (Build.VERSION.SDK_INT > 9) {
-            // Allows network I/O on the main thread. The edit branch below downloads the saved
-            // image synchronously with URL.openConnection, which would otherwise throw
-            // NetworkOnMainThreadException.
+            // Allows network I/O on the main thread.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -260,16 +259,29 @@ public class Add_Accessory extends Fragment implements AdapterView.OnItemSelecte
 
                 camera.setVisibility(View.VISIBLE);
             } else {
-                try {
-                    URL url = new URL(accessoryEditList.get(0).getsImage());
-                    Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                    camera.setVisibility(View.GONE);
-                    camera1.setImageBitmap(bmp);
-                } catch (MalformedURLException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                final String imageUrl = accessoryEditList.get(0).getsImage();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            URL url = new URL(imageUrl);
+                            InputStream in = url.openConnection().getInputStream();
+                            final Bitmap bmp = BitmapFactory.decodeStream(in);
+                            in.close();
+                            camera1.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    camera.setVisibility(View.GONE);
+                                    camera1.setImageBitmap(bmp);
+                                }
+                            });
+                        } catch (MalformedURLException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
 
             get_pindata();
@@ -421,9 +433,9 @@ public class Add_Accessory extends Fragment implements AdapterView.OnItemSelecte
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any returned result, including speech input or a cancelled pick, clears bitmap.
-        // getParams sends an image only if the latest result set one.
-        bitmap = null;
+        // Any returned result other than speech input, including a cancelled pick, clears bitmap.
+        // getParams sends an image only if the latest image result set one.
+        if (requestCode != REQ_CODE_SPEECH_INPUT) bitmap = null;
         if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_REQUEST)//for camera
         {
             bitmap = null;
@@ -579,7 +591,7 @@ public class Add_Accessory extends Fragment implements AdapterView.OnItemSelecte
             cShowProgress.showProgress(getActivity());
             flagprogress = 1;
         }
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MyApplication.requestQueue(getActivity());
         String Url;
 
         if (type.equals("edit")) {
@@ -640,6 +652,8 @@ public class Add_Accessory extends Fragment implements AdapterView.OnItemSelecte
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                cShowProgress.hideProgress();
+                flagprogress = 0;
 
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
@@ -722,7 +736,7 @@ public class Add_Accessory extends Fragment implements AdapterView.OnItemSelecte
             cShowProgress.showProgress(getContext());
             flagprogress = 1;
         }
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = MyApplication.requestQueue(getContext());
         // Only the user id is sent. The response lists the user's kits, each with its pins under
         // pin_data.
         String Url = SampleActivity.URLis + SampleActivity.version + "vehicle/getuserpin";
@@ -873,6 +887,9 @@ public class Add_Accessory extends Fragment implements AdapterView.OnItemSelecte
                             startActivity(intent);
 
                         }
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
                     }
                 } else {
                     new Handler().postDelayed(new Runnable() {
