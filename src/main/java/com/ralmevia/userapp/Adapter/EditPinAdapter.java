@@ -72,6 +72,8 @@ public class EditPinAdapter extends RecyclerSwipeAdapter<EditPinAdapter.MyViewHo
         final Pindata pindata = MyPin_Numbers.pinEditdataList.get(position);
         holder.pin_num.setText(MyPin_Numbers.pinEditdataList.get(position).getPin_name());
         holder.pin_type.setText(MyPin_Numbers.pinEditdataList.get(position).getSkitType());
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(MyPin_Numbers.arrSelectedPin.contains(pindata.getPin_id()));
 
         // A new listener replaces the old one on every bind, so a recycled holder never reports
         // changes for its previous item.
