@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.daimajia.swipe.SwipeLayout;
@@ -35,6 +34,7 @@ import com.ralmevia.userapp.Accessories.AccessoryList;
 import com.ralmevia.userapp.Accessories.Accessory_Details;
 import com.ralmevia.userapp.Accessories.Add_Accessory;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.Model.Accessorydata;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
@@ -256,8 +256,8 @@ public class ManageAccessoryAdapter extends RecyclerSwipeAdapter<ManageAccessory
 
 
 
-        // flagprogress stops overlapping deletes from stacking progress dialogs. It is reset only
-        // after a response has parsed.
+        // flagprogress stops overlapping deletes from stacking progress dialogs. It is reset when
+        // the response or the error arrives.
         if(AccessoryList.flagprogress == 0){
             AccessoryList.cShowProgress= CShowProgress.getInstance();
             AccessoryList.cShowProgress.showProgress(mcontext);
@@ -268,8 +268,7 @@ public class ManageAccessoryAdapter extends RecyclerSwipeAdapter<ManageAccessory
         // must still hold this position until the request is sent.
         getposition = deletePosition;
 
-        // A new request queue is created for every delete.
-        RequestQueue requestQueue = Volley.newRequestQueue(mcontext);
+        RequestQueue requestQueue = MyApplication.requestQueue(mcontext);
         String url = SampleActivity.URLis + SampleActivity.version + "accessories" + "/delete";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -281,7 +280,7 @@ public class ManageAccessoryAdapter extends RecyclerSwipeAdapter<ManageAccessory
                     String status = jsonObj.getString("status");
                     String message = jsonObj.getString("message");
 
-                    // The progress dialog is hidden only once status and message have both parsed.
+                    // The progress dialog is hidden once status and message have both parsed.
                     AccessoryList.cShowProgress.hideProgress();
                     AccessoryList.flagprogress = 0;
 
@@ -311,12 +310,17 @@ public class ManageAccessoryAdapter extends RecyclerSwipeAdapter<ManageAccessory
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AccessoryList.cShowProgress.hideProgress();
+                    AccessoryList.flagprogress = 0;
+                    Toast.makeText(mcontext, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                AccessoryList.cShowProgress.hideProgress();
+                AccessoryList.flagprogress = 0;
                 Toast.makeText(mcontext, "" + error, Toast.LENGTH_SHORT).show();
             }
         }) {
