@@ -91,7 +91,8 @@ public class ManageAddonproductAdapter
 
 
         // A positive stored quantity means the product is already selected, so the row is shown
-        // checked, the line total is shown, and an entry is appended to the cart.
+        // checked, the line total is shown, and an entry is appended to the cart unless one is
+        // already there.
         if (addonProductModel.getProductQuantity() > 0){
             Log.d("out_back_Nav","prod_name:- "+addonProductModel.getProductName().toString()+" & qty :- "+addonProductModel.getProductQuantity().toString());
 
@@ -129,10 +130,18 @@ public class ManageAddonproductAdapter
                 Log.d("ProductQuantity",holder.tv_qty_count.getText().toString()+"");
                 jsonObject.put("ProductPice", DNASummaryFragment.addon_prod_list.get(position).getProductPice());
                 Log.d("ProductPice",DNASummaryFragment.addon_prod_list.get(position).getProductPice()+"");
-                dnaSummaryFragment.cart_arr_data.put(jsonObject);
+                if (!isInCart(DNASummaryFragment.addon_prod_list.get(position).getiProductID())) {
+                    dnaSummaryFragment.cart_arr_data.put(jsonObject);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.chk_add_to_checkout.setChecked(false);
+            holder.tv_qty_count.setText("01");
+            holder.tv_qty_count.setTextColor(Color.parseColor("#A9A9A9"));
+            holder.img_qty_minus.setImageDrawable(mcontext.getResources().getDrawable(R.drawable.minus_unselected));
+            holder.img_qty_plus.setImageDrawable(mcontext.getResources().getDrawable(R.drawable.plus_unselected));
         }
 
         // The listeners capture the bind-time position and read the product at that index when
@@ -265,6 +274,7 @@ public class ManageAddonproductAdapter
                                     // versions nothing is removed.
                                     if (Build.VERSION.SDK_INT >= 19) {
                                         dnaSummaryFragment.cart_arr_data.remove(i);
+                                        i--;
                                     }
                                 }
 
@@ -276,6 +286,17 @@ public class ManageAddonproductAdapter
                 }
             });
         }
+
+    private boolean isInCart(String id) {
+        for (int i = 0; i < dnaSummaryFragment.cart_arr_data.length(); i++) {
+            JSONObject entry = dnaSummaryFragment.cart_arr_data.optJSONObject(i);
+            Object entryId = entry == null ? null : entry.opt("iProductID");
+            if (entryId != null && entryId.equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     @Override
     public int getItemCount() {
