@@ -26,12 +26,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.Model.Bicycledata;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
@@ -269,8 +269,7 @@ public class ManageBicycleAdapter extends RecyclerSwipeAdapter<ManageBicycleAdap
         // Stored on the adapter because getParams and onResponse both run later and read it. The
         // row must still be at this index when the request is sent.
         getposition = i;
-        // Each call builds its own request queue.
-        RequestQueue requestQueue_delete_bicycle = Volley.newRequestQueue(mcontext);
+        RequestQueue requestQueue_delete_bicycle = MyApplication.requestQueue(mcontext);
         String URl = SampleActivity.URLis + SampleActivity.version + "bicycle/delete";
         StringRequest stringRequest_delete_bicycle = new StringRequest(Request.Method.POST, URl, new Response.Listener<String>() {
             @Override
@@ -307,12 +306,17 @@ public class ManageBicycleAdapter extends RecyclerSwipeAdapter<ManageBicycleAdap
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyBicycleFragment.cShowProgress.hideProgress();
+                    MyBicycleFragment.flagprogress = 0;
+                    Toast.makeText(mcontext, "Unable to delete bicycle", Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                MyBicycleFragment.cShowProgress.hideProgress();
+                MyBicycleFragment.flagprogress = 0;
                 // The toast shows the VolleyError's string form.
                 Toast.makeText(mcontext, "" + error, Toast.LENGTH_SHORT).show();
 
