@@ -24,13 +24,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Corporate.Add_Division;
 import com.ralmevia.userapp.Corporate.My_Devision;
 import com.ralmevia.userapp.Corporate.My_Location;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.Model.Devisiondata;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
@@ -188,10 +188,9 @@ public class ManageDevisionAdapter extends RecyclerSwipeAdapter<ManageDevisionAd
             My_Location.cShowProgress.showProgress(mcontext);
             RoomFragment.flagprogress = 1;
         }
-        // Read later by getParams and onResponse, so it must still point at the same row when they
-        // run.
+        // getParams and onResponse read i itself, so a later call does not change their row.
         getposition= i;
-        RequestQueue requestQueue_delete_Location = Volley.newRequestQueue(mcontext);
+        RequestQueue requestQueue_delete_Location = MyApplication.requestQueue(mcontext);
         String URl = SampleActivity.URLis + SampleActivity.version + "corporate/deletelocation";
         StringRequest stringRequest_delete_Location = new StringRequest(Request.Method.POST, URl, new Response.Listener<String>() {
             @Override
@@ -203,12 +202,13 @@ public class ManageDevisionAdapter extends RecyclerSwipeAdapter<ManageDevisionAd
                        // Hidden before the status check, so every parsed reply clears the dialog.
                        My_Location.cShowProgress.hideProgress();
                        My_Location.flagprogress = 0;
+                       RoomFragment.flagprogress = 0;
                     Log.d("deleted_location", "" + message);
                     if (status.equals("true")) {
                         Toast.makeText(mcontext, "Location has been deleted successfully.", Toast.LENGTH_LONG).show();
                         // The list is updated first, so the notify calls below see the new size.
-                        My_Location.locationdataList.remove(getposition);
-                        notifyItemRemoved(getposition);
+                        My_Location.locationdataList.remove(i);
+                        notifyItemRemoved(i);
                         notifyItemRangeChanged(position, My_Location.locationdataList.size());
                         notifyDataSetChanged();
                         // An empty list shows the "oops" image.
@@ -218,6 +218,10 @@ public class ManageDevisionAdapter extends RecyclerSwipeAdapter<ManageDevisionAd
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    My_Location.cShowProgress.hideProgress();
+                    My_Location.flagprogress = 0;
+                    RoomFragment.flagprogress = 0;
+                    Toast.makeText(mcontext, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -225,6 +229,9 @@ public class ManageDevisionAdapter extends RecyclerSwipeAdapter<ManageDevisionAd
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                My_Location.cShowProgress.hideProgress();
+                My_Location.flagprogress = 0;
+                RoomFragment.flagprogress = 0;
                 // Every network or server error shows this same fixed text.
                 Toast.makeText(mcontext, "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
 
@@ -235,7 +242,7 @@ public class ManageDevisionAdapter extends RecyclerSwipeAdapter<ManageDevisionAd
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("iUserID", a_getuser_id);
                 // Read when the request body is built, not when the request is queued.
-                params.put("iLocationID",My_Location.locationdataList.get(getposition).getiLocationID());
+                params.put("iLocationID",My_Location.locationdataList.get(i).getiLocationID());
                 params.put("sDeviceType", SampleActivity.sDeviceType);
                 return params;
             }
