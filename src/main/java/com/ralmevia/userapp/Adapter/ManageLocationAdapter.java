@@ -26,12 +26,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Corporate.Add_Location;
 import com.ralmevia.userapp.Corporate.My_Location;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.Model.Locationdata;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
@@ -244,8 +244,8 @@ public class ManageLocationAdapter extends RecyclerSwipeAdapter<ManageLocationAd
 
     /**
      * Deletes the location at the given index on the server, then removes it locally on success.
-     * The index is kept in getposition because getParams and onResponse run later and read it from
-     * there.
+     * The row is captured up front because getParams and onResponse run later; onResponse looks up
+     * its current index again.
      */
     public void deleteLocation(final int position) {
 
@@ -261,12 +261,12 @@ public class ManageLocationAdapter extends RecyclerSwipeAdapter<ManageLocationAd
 
         }
 
-        // A second delete issued before the first response overwrites this, and both callbacks
-        // then use the newer index.
+        // The row is captured now, so a later delete cannot change which location this request
+        // posts or removes.
         getposition = position;
+        final Locationdata locationToDelete = My_Location.locationdataList.get(position);
 
-        // A new request queue is built on every delete.
-        RequestQueue queue = Volley.newRequestQueue(mcontext);
+        RequestQueue queue = MyApplication.requestQueue(mcontext);
         String url = SampleActivity.URLis+SampleActivity.version+"corporate/deletelocation";
 
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -296,6 +296,7 @@ public class ManageLocationAdapter extends RecyclerSwipeAdapter<ManageLocationAd
                         Toast.makeText(mcontext, "Location has been deleted successfully.", Toast.LENGTH_LONG).show();
                         // The row leaves the list before the notify calls, so the adapter already
                         // reports the smaller count when they run.
+                        getposition = My_Location.locationdataList.indexOf(locationToDelete);
                         My_Location.locationdataList.remove(getposition);
                         notifyItemRemoved(getposition);
                         notifyItemRangeChanged(ManageLocationAdapter.this.position, My_Location.locationdataList.size());
@@ -315,6 +316,8 @@ public class ManageLocationAdapter extends RecyclerSwipeAdapter<ManageLocationAd
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    My_Location.cShowProgress.hideProgress();
+                    My_Location.flagprogress=0;
                 }
 
 
@@ -323,8 +326,10 @@ public class ManageLocationAdapter extends RecyclerSwipeAdapter<ManageLocationAd
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // On a network or server error only the toast is shown; the list is left
+                // On a network or server error the toast is shown; the list is left
                 // unchanged.
+                My_Location.cShowProgress.hideProgress();
+                My_Location.flagprogress=0;
                 Toast.makeText(mcontext, "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
 
             }
@@ -337,9 +342,8 @@ public class ManageLocationAdapter extends RecyclerSwipeAdapter<ManageLocationAd
                 stringStringMap.put("iUserID", a_getuser_id);
 
 
-                // The row must still be at getposition when the request is sent, or the wrong ID
-                // is posted.
-                stringStringMap.put("iLocationID", My_Location.locationdataList.get(getposition).getiLocationID());
+                // The ID comes from the row captured when the delete was issued.
+                stringStringMap.put("iLocationID", locationToDelete.getiLocationID());
 
                 stringStringMap.put("sDeviceType", SampleActivity.sDeviceType);
 
