@@ -26,10 +26,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.Model.Roomdata;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
@@ -251,15 +251,16 @@ public class ManageRoomAdapter extends RecyclerSwipeAdapter<ManageRoomAdapter.My
             RoomFragment.cShowProgress.showProgress(mcontext);
             RoomFragment.flagprogress = 1;
         }
-        // getParams reads getposition when Volley builds the request body, not now. A later call
-        // to deleteroom before sending changes which room id goes out.
+        // The room is captured now, so a later call to deleteroom does not change which room id
+        // goes out or which row is removed.
         getposition=pos;
+        final Roomdata deletedRoom = roomFragment.roomdataList.get(pos);
         Log.d("del_user_id_roomfrag",a_getuser_id+"");
         Log.d("del_room_id",roomFragment.roomdataList.get(position).getRoomid()+"");
         Log.d("Size_before",roomFragment.roomdataList.size()+"");
 
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(mcontext);
+        final RequestQueue requestQueue = MyApplication.requestQueue(mcontext);
         String delete_URL =SampleActivity.URLis + SampleActivity.version+"room/delete";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, delete_URL,
@@ -275,14 +276,16 @@ public class ManageRoomAdapter extends RecyclerSwipeAdapter<ManageRoomAdapter.My
                             RoomFragment.cShowProgress.hideProgress();
                             RoomFragment.flagprogress = 0;
                             Log.d("deleted_room",""+message);
-                            Toast.makeText(mcontext, "Room has been deleted successfully.", Toast.LENGTH_LONG).show();
 
                             // Only the exact string "true" removes the row; any other status
-                            // leaves the list and view unchanged.
+                            // leaves the list and view unchanged and shows the server's message.
                             if (status.equals("true")){
-                                roomFragment.roomdataList.remove(getposition);
-
-                                notifyItemRemoved(getposition);
+                                Toast.makeText(mcontext, "Room has been deleted successfully.", Toast.LENGTH_LONG).show();
+                                int removedIndex = roomFragment.roomdataList.indexOf(deletedRoom);
+                                if (removedIndex >= 0) {
+                                    roomFragment.roomdataList.remove(removedIndex);
+                                    notifyItemRemoved(removedIndex);
+                                }
                                 notifyItemRangeChanged(position, roomFragment.roomdataList.size());
                                 notifyDataSetChanged();
                                 // When the last room is gone, the placeholder image in
@@ -290,12 +293,18 @@ public class ManageRoomAdapter extends RecyclerSwipeAdapter<ManageRoomAdapter.My
                                 if (getItemCount() == 0){
                                     RoomFragment.oops_img.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                Toast.makeText(mcontext, "" + message, Toast.LENGTH_LONG).show();
                             }
 
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (RoomFragment.cShowProgress != null) {
+                                RoomFragment.cShowProgress.hideProgress();
+                            }
+                            RoomFragment.flagprogress = 0;
                         }
                     }
                 },
@@ -316,11 +325,11 @@ public class ManageRoomAdapter extends RecyclerSwipeAdapter<ManageRoomAdapter.My
             Map<String, String> params = new HashMap<String, String>();
             params.put("iUserID", a_getuser_id);
 
-            // Looked up in the shared list at send time using getposition.
-            params.put("iRoomID", roomFragment.roomdataList.get(getposition).getRoomid());
+            // Taken from the room captured when deleteroom was called.
+            params.put("iRoomID", deletedRoom.getRoomid());
 
             params.put("sDeviceType", SampleActivity.sDeviceType);
-            Log.d("IRoom",""+roomFragment.roomdataList.get(getposition).getRoomid());
+            Log.d("IRoom",""+deletedRoom.getRoomid());
             return params;
         }
         @Override
