@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.daimajia.swipe.SwipeLayout;
@@ -34,6 +33,7 @@ import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.ralmevia.userapp.Accessories.AccessoryList;
 import com.ralmevia.userapp.Accessories.Add_Accessory;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.Model.Vehicledata;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
@@ -154,7 +154,8 @@ public class ManageVehicleAdapter extends RecyclerSwipeAdapter<ManageVehicleAdap
 
         holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(com.ralmevia.userapp.R.id.bottom_wrapper));
 
-        holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+        holder.swipeLayout.addSwipeListener(holder.swipeListener = new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
             }
@@ -287,7 +288,7 @@ public class ManageVehicleAdapter extends RecyclerSwipeAdapter<ManageVehicleAdap
         // getParams reads getposition when Volley builds the body. Another delete started before
         // sending changes which vehicle id is posted.
         getposition=pos;
-        RequestQueue requestQueue = Volley.newRequestQueue(mcontext);
+        RequestQueue requestQueue = MyApplication.requestQueue(mcontext);
         String delete_URL =SampleActivity.URLis + SampleActivity.version+"vehicle/delete";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, delete_URL,
                 new Response.Listener<String>() {
@@ -326,6 +327,10 @@ public class ManageVehicleAdapter extends RecyclerSwipeAdapter<ManageVehicleAdap
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (my_vehicle.cShowProgress != null) {
+                                my_vehicle.cShowProgress.hideProgress();
+                            }
+                            my_vehicle.flagprogress = 0;
                         }
                     }
                 },
@@ -384,6 +389,7 @@ public class ManageVehicleAdapter extends RecyclerSwipeAdapter<ManageVehicleAdap
             Button btn_view, btn_Add;
             //*************** For Swipe and delete ****************//
              SwipeLayout swipeLayout;
+             SwipeLayout.SwipeListener swipeListener;
              LinearLayout tvDelete;
              LinearLayout tvEdit;
 
