@@ -97,6 +97,7 @@ else {
 
     } catch (ParseException e) {
         e.printStackTrace();
+        holder.OrderDate.setText("");
     }
 }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
