@@ -184,6 +184,7 @@ public class ParentRecyclerViewAdapter extends BaseExpandableListAdapter {
 
         if(headerTitle.equals("My Bicycle"))
         {
+            convertView.setBackgroundResource(R.color.transparent);
             img_dropdown.setVisibility(View.VISIBLE);
             imgGroup.setBackgroundResource(R.drawable.bicycle_final);
 
