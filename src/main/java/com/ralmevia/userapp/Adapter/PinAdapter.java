@@ -23,10 +23,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.Model.Pindata;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
@@ -93,11 +93,15 @@ else{
         if(pindata.getSkitType().equals("Owner Applied Pin")){
             holder.swipeLayout.setSwipeEnabled(false);
         }
+        else{
+            holder.swipeLayout.setSwipeEnabled(true);
+        }
 
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         // Dragging from the right edge pulls out bottom_wrapper, which holds the delete action.
         holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.bottom_wrapper));
-        holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+        holder.swipeLayout.addSwipeListener(holder.swipeListener = new SwipeLayout.SwipeListener() {
 
             @Override
             public void onStartOpen(SwipeLayout layout) {
@@ -197,7 +201,7 @@ if(pindata.getSkitType().equals("Set PIN Type")) {
         }
 
 
-        RequestQueue queue = Volley.newRequestQueue(mcontext);
+        RequestQueue queue = MyApplication.requestQueue(mcontext);
         String url = SampleActivity.URLis + SampleActivity.version +"myprofile/deletepin";
         StringRequest sr = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -246,6 +250,9 @@ if(pindata.getSkitType().equals("Set PIN Type")) {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
+                    Toast.makeText(mcontext, "Unable to delete the pin", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -254,6 +261,8 @@ if(pindata.getSkitType().equals("Set PIN Type")) {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                cShowProgress.hideProgress();
+                flagprogress = 0;
                 // Every Volley error, including a timeout, shows this same toast.
                 Toast.makeText(mcontext, "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
             }
@@ -296,6 +305,7 @@ if(pindata.getSkitType().equals("Set PIN Type")) {
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView pin_num, pin_type;
         SwipeLayout swipeLayout;
+        SwipeLayout.SwipeListener swipeListener;
 
         LinearLayout tvDelete;
 
