@@ -31,11 +31,11 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.Adapter.PinAdapter;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.BackPressedFragment;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.CorporateProfiledata;
 import com.ralmevia.userapp.R;
@@ -297,7 +297,7 @@ public class Corporate_profile extends Fragment implements BackPressedFragment {
                                     break;
 
                                 case R.id.navigation_my_vehicle:
-                                    item.setIcon(R.drawable.my_property_select);
+                                    item.setIcon(R.drawable.my_vehicle_selected);
 
                                     my_vehicle fragment3 = new my_vehicle();
                                     replaceFragment(fragment3);
@@ -471,7 +471,8 @@ public class Corporate_profile extends Fragment implements BackPressedFragment {
             cShowProgress.showProgress(getContext());
             flagprogress = 1;
         }
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
+        RequestQueue queue = MyApplication.requestQueue(appContext);
         // The endpoint is SampleActivity's base URL and version prefix, followed by the path.
         String Url = SampleActivity.URLis + SampleActivity.version + "corporate/getprofile";
 
@@ -506,7 +507,7 @@ public class Corporate_profile extends Fragment implements BackPressedFragment {
                                 // email name is shown and stored instead.
                                 if (get_name.equals(" ")) {
                                     SampleActivity.mytext.setText(emailName);
-                                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("IDvalue",
+                                    SharedPreferences sharedPreferences = appContext.getSharedPreferences("IDvalue",
                                             Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     // user_id and apitoken are written back with the values read
@@ -518,7 +519,7 @@ public class Corporate_profile extends Fragment implements BackPressedFragment {
                                     editor.commit();
                                 } else {
                                     SampleActivity.mytext.setText(get_name);
-                                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("IDvalue",
+                                    SharedPreferences sharedPreferences = appContext.getSharedPreferences("IDvalue",
                                             Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putString("user_id", getuser_id);
@@ -559,6 +560,8 @@ public class Corporate_profile extends Fragment implements BackPressedFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cShowProgress.hideProgress();
+                            flagprogress = 0;
                         }
                     }
                 },
@@ -566,8 +569,8 @@ public class Corporate_profile extends Fragment implements BackPressedFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // No network response or body means the request never got a server reply,
-                        // such as a timeout or no connection. Only this path and the 403 path
-                        // react to the error.
+                        // such as a timeout or no connection. The 403 path ends the session, and
+                        // any other status hides the progress dialog and shows a message.
                         if (error.networkResponse == null || error.networkResponse.data == null) {
                             cShowProgress.hideProgress();
                             flagprogress = 0;
@@ -591,6 +594,10 @@ public class Corporate_profile extends Fragment implements BackPressedFragment {
                             }
 
 
+                        } else {
+                            cShowProgress.hideProgress();
+                            flagprogress = 0;
+                            Toast.makeText(appContext, "Unable to load profile", Toast.LENGTH_SHORT).show();
                         }
 
                     }
