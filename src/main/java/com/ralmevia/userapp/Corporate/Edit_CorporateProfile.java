@@ -25,9 +25,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.BackPressedFragment;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.KeyboardUtils;
 import com.ralmevia.userapp.R;
@@ -211,6 +211,7 @@ public class Edit_CorporateProfile extends Fragment {
                 else if (strPhone.length()<14){
                     tv_phn_error.setVisibility(View.VISIBLE);
                     tv_phn_error.setText("Please enter valid phone number");
+                    tv_email_error.setVisibility(View.GONE);
                     tv_lnerror.setVisibility(View.GONE);
                     tv_fnerror.setVisibility(View.GONE);
                     tv_AdminTitleerror.setVisibility(View.GONE);
@@ -264,8 +265,7 @@ public class Edit_CorporateProfile extends Fragment {
             cShowProgress.showProgress(getContext());
             flagprogress = 1;
         }
-        // Builds a new request queue on every save.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         String url = SampleActivity.URLis+SampleActivity.version+"corporate/updateprofile";
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -322,6 +322,9 @@ public class Edit_CorporateProfile extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
+                    Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
