@@ -34,10 +34,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.Adapter.ManageDevisionAdapter;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Devisiondata;
 import com.ralmevia.userapp.R;
@@ -308,7 +308,7 @@ public class My_Devision extends Fragment {
                         // All three drawer groups are collapsed. Only My Vehicle keeps a
                         // highlight.
                         case R.id.navigation_my_vehicle:
-                            item.setIcon(R.drawable.my_property_select);
+                            item.setIcon(R.drawable.my_vehicle_selected);
                             my_vehicle vehicleFragment = new my_vehicle();
                             replaceFragment(vehicleFragment);
                             SampleActivity.IsBicycleUp = false;
@@ -421,8 +421,7 @@ public class My_Devision extends Fragment {
             cShowProgress.showProgress(getContext());
             flagprogress = 1;
         }
-        // Each call builds its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         String URL = SampleActivity.URLis + SampleActivity.version + "corporate/getdivision";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
 
@@ -437,11 +436,11 @@ public class My_Devision extends Fragment {
                     String res = jsonObject.getString("status");
                     Log.d("myjsonobj", jsonObject.toString() + "myobj");
                     // getString turns a JSON boolean true into "true", so either form passes. Any
-                    // other status leaves the views and the progress dialog as they are.
+                    // other status leaves the views as they are and hides the progress dialog.
                     if (res.equals("true")) {
                         // A missing "data" array, or a missing field in any element, throws
-                        // JSONException. The catch below only prints it, and the progress dialog
-                        // stays up.
+                        // JSONException. The catch below prints it, hides the progress
+                        // dialog and shows a message.
                         int iData = jsonObject.getJSONArray("data").length();
                         if (iData > 0) {
                             oops_img.setVisibility(View.GONE);
@@ -479,9 +478,15 @@ public class My_Devision extends Fragment {
                             cShowProgress.hideProgress();
                             flagprogress=0;
                         }
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress=0;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress=0;
+                    Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -498,13 +503,18 @@ public class My_Devision extends Fragment {
                     flagprogress=0;
                 }else{
                     // server error
+                    cShowProgress.hideProgress();
+                    flagprogress=0;
                     if (error.networkResponse.statusCode == 403 && error.networkResponse != null && error.networkResponse.data != null) {
                         String responseBody = new String(error.networkResponse.data, StandardCharsets.UTF_8);
                         Log.e("Network Response again", responseBody);
-                        Toast.makeText(getContext(), "Session Expired", Toast.LENGTH_SHORT).show();
-                        getActivity().finishAffinity();
-                        Intent i = new Intent(getActivity(), LoginActivity.class);
-                        startActivity(i);
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            Toast.makeText(activity, "Session Expired", Toast.LENGTH_SHORT).show();
+                            activity.finishAffinity();
+                            Intent i = new Intent(activity, LoginActivity.class);
+                            activity.startActivity(i);
+                        }
                     }
                 }
             }
