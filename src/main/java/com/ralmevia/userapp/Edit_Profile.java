@@ -36,8 +36,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralmevia.userapp.Interface.BackPressedFragment;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.Model.CanadaPostalFormatter;
 import com.ralmevia.userapp.Model.KeyboardUtils;
 import com.ralmevia.userapp.Model.UsPhoneNumberFormatter;
@@ -438,6 +438,7 @@ public class Edit_Profile extends Fragment implements AdapterView.OnItemSelected
                 // hide the messages of the fields before them. The order is: first name, last
                 // name, phone, email, address, country, zip/location, state, city, then phone
                 // length.
+                tv_error_Country.setVisibility(View.GONE);
                 if (strFirstName.equals("")) {
                     tv_fnerror.setVisibility(View.VISIBLE);
                 } else if (strLastName.equals("")) {
@@ -464,8 +465,8 @@ public class Edit_Profile extends Fragment implements AdapterView.OnItemSelected
                     tv_lnerror.setVisibility(View.GONE);
                     tv_fnerror.setVisibility(View.GONE);
                     tv_email_error.setVisibility(View.GONE);
-                    // A missing country id is reported through tv_county_error.
-                    tv_county_error.setVisibility(View.VISIBLE);
+                    // A missing country id is reported through tv_error_Country.
+                    tv_error_Country.setVisibility(View.VISIBLE);
 
                 } else if (strZIPCodeText.equals("")) {
                     tv_add_error.setVisibility(View.GONE);
@@ -589,7 +590,7 @@ public class Edit_Profile extends Fragment implements AdapterView.OnItemSelected
             flagprogress = 1;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.requestQueue(getContext());
         // Posts the typed code and the current country id. Each element of the reply's data array
         // becomes one spinner row.
         String api = SampleActivity.URLis + SampleActivity.version + "user/zipcodematch";
@@ -600,6 +601,9 @@ public class Edit_Profile extends Fragment implements AdapterView.OnItemSelected
                 try {
                     cShowProgress.hideProgress();
                     flagprogress = 0;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(s);
                     String strStatus = jsonObject.getString("status");
                     String strMsg = jsonObject.getString("message");
@@ -631,6 +635,13 @@ public class Edit_Profile extends Fragment implements AdapterView.OnItemSelected
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject dataObj = jsonArray.getJSONObject(i);
+                            scountyName = "";
+                            scityName = "";
+                            sstateName = "";
+                            scounty = "";
+                            scity = "";
+                            sstate = "";
+                            iZipcode = "";
 
 
                             // For a JSON null, org.json's getString returns the text "null", which
@@ -760,6 +771,9 @@ public class Edit_Profile extends Fragment implements AdapterView.OnItemSelected
                             startActivity(iLoginActivity);
                         }
 
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
                     }
 
                 } else {
@@ -801,7 +815,7 @@ public class Edit_Profile extends Fragment implements AdapterView.OnItemSelected
             flagprogress = 1;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         String api = SampleActivity.URLis + SampleActivity.version + "myprofile/update";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, api, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -861,6 +875,8 @@ public class Edit_Profile extends Fragment implements AdapterView.OnItemSelected
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                 }
 
             }
@@ -884,6 +900,10 @@ public class Edit_Profile extends Fragment implements AdapterView.OnItemSelected
                             startActivity(iLoginActivity);
                         }
 
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
+                        Toast.makeText(getContext(), "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -936,7 +956,7 @@ public class Edit_Profile extends Fragment implements AdapterView.OnItemSelected
      */
     public void getCountryNameResponse() {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         String api = SampleActivity.URLis + SampleActivity.version + "location/getcountry";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, api, new com.android.volley.Response.Listener<String>() {
             @Override
