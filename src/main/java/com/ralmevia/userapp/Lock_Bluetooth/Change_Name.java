@@ -177,10 +177,10 @@ public class Change_Name extends Fragment {
 
     }
     /**
-     * Sticky subscription: the last event already posted is delivered on registration, so an
-     * earlier result for the same lock can arrive as soon as the screen opens.
+     * Non-sticky subscription: only events posted after registration are delivered, so an
+     * earlier result for the same lock does not arrive when the screen opens.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean event) {
         if (event instanceof ChangesDeviceEvent) {
             ChangesDeviceEvent ble = (ChangesDeviceEvent) event;
