@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralmevia.userapp.Adapter.FAQ_Adapter;
 import com.ralmevia.userapp.Adapter.Function_Adapter;
 import com.ralmevia.userapp.CShowProgress;
@@ -59,8 +58,9 @@ public class Lock_Info extends Fragment {
     private CShowProgress cShowProgress;
     /**
      * 0 means no progress dialog is pending from this fragment, 1 means one was shown. It stops
-     * repeated tab taps from opening a second dialog. It goes back to 0 on a parsed response, 500
-     * ms after a non-"true" status, and 500 ms after an error with no HTTP body.
+     * repeated tab taps from opening a second dialog. It goes back to 0 on a parsed or unparsable
+     * response, 500 ms after a non-"true" status, 500 ms after an error with no HTTP body, and at
+     * once after an error with a body.
      */
     public int flagprogress = 0;
     private String getuser_id, get_token;
@@ -176,8 +176,7 @@ public class Lock_Info extends Fragment {
             cShowProgress.showProgress(getContext());
             flagprogress = 1;
         }
-        // A new Volley queue is created on every call, once per tap or resume.
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue MyRequestQueue = MyApplication.requestQueue(getContext());
         String URL = SampleActivity.URLis + SampleActivity.version + "bluetoothlock/getcontent";
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -237,6 +236,8 @@ public class Lock_Info extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                 }
             }
         }, new Response.ErrorListener() {
@@ -258,11 +259,13 @@ public class Lock_Info extends Fragment {
                     Toast.makeText(getContext(), "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
 
                 }else {
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                     // A 403 with a body is treated as an expired session. finishAffinity closes
                     // this task's activities before LoginActivity starts. Other status codes that
-                    // carry a body produce no message and do not touch the dialog or flagprogress.
+                    // carry a body show a message. The dialog is hidden for every error with a body.
                     if (error.networkResponse.statusCode == 403) {
-                        if (error.networkResponse != null && error.networkResponse.data != null) {
+                        if (error.networkResponse != null && error.networkResponse.data != null && getActivity() != null) {
                             String responseBody = new String(error.networkResponse.data, StandardCharsets.UTF_8);
                             Log.e("Network Response again", responseBody);
                             Toast.makeText(getContext(), "Session Expired", Toast.LENGTH_SHORT).show();
@@ -270,6 +273,8 @@ public class Lock_Info extends Fragment {
                             Intent act = new Intent(getActivity(), LoginActivity.class);
                             startActivity(act);
                         }
+                    } else if (getActivity() != null) {
+                        Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -302,7 +307,7 @@ public class Lock_Info extends Fragment {
             cShowProgress.showProgress(getContext());
             flagprogress = 1;
         }
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue MyRequestQueue = MyApplication.requestQueue(getContext());
         String URL = SampleActivity.URLis + SampleActivity.version + "bluetoothlock/getcontent";
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -355,6 +360,8 @@ public class Lock_Info extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                 }
             }
         }, new Response.ErrorListener() {
@@ -374,8 +381,10 @@ public class Lock_Info extends Fragment {
                     Toast.makeText(getContext(), "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
 
                 }else {
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                     if (error.networkResponse.statusCode == 403) {
-                        if (error.networkResponse != null && error.networkResponse.data != null) {
+                        if (error.networkResponse != null && error.networkResponse.data != null && getActivity() != null) {
                             String responseBody = new String(error.networkResponse.data, StandardCharsets.UTF_8);
                             Log.e("Network Response again", responseBody);
                             Toast.makeText(getContext(), "Session Expired", Toast.LENGTH_SHORT).show();
@@ -383,6 +392,8 @@ public class Lock_Info extends Fragment {
                             Intent act = new Intent(getActivity(), LoginActivity.class);
                             startActivity(act);
                         }
+                    } else if (getActivity() != null) {
+                        Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
