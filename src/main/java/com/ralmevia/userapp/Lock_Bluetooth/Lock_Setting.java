@@ -169,8 +169,8 @@ public class Lock_Setting extends Fragment implements CompoundButton.OnCheckedCh
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventTool.unregister(this);
     }
 
