@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class LoginActivity extends AppCompatActivity {
             flagprogress = 1;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(LoginActivity.this);
+        RequestQueue requestQueue = MyApplication.requestQueue(LoginActivity.this);
         String url = SampleActivity.URLis + SampleActivity.version + "user/login";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -126,6 +126,7 @@ public class LoginActivity extends AppCompatActivity {
                     Toast.makeText(LoginActivity.this, "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
                 } else {
                     Log.e("login_error", "" + error.networkResponse.statusCode);
+                    Toast.makeText(LoginActivity.this, "Login failed, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }) {
