@@ -29,9 +29,9 @@ public class NotificationTool {
         Intent notifyIntent = new Intent(_context,
                 SplashActivity.class);
         notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 is shared by every call. FLAG_ONE_SHOT lets the intent be sent only once.
+        // Request code is the notification id, so each notification has its own intent. FLAG_ONE_SHOT lets the intent be sent only once.
         PendingIntent notifyPendingIntent = PendingIntent
-                .getActivity(_context, 0,
+                .getActivity(_context, _Id,
                         notifyIntent, PendingIntent.FLAG_ONE_SHOT);
 
         //add Sound
