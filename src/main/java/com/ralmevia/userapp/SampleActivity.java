@@ -1046,9 +1046,11 @@ public class SampleActivity extends AppCompatActivity {
         });
 
         // The home fragment is shown through the same path, so even the first screen is one
-        // back-stack entry. This runs on every onCreate, including recreation after a
-        // configuration change.
-        showFragmentnew(FragmentOne.createFornew());
+        // back-stack entry. On recreation the fragment manager restores the current screen, so
+        // this runs only on a fresh start.
+        if (savedInstanceState == null) {
+            showFragmentnew(FragmentOne.createFornew());
+        }
 
     }
 
@@ -1249,9 +1251,7 @@ public class SampleActivity extends AppCompatActivity {
 
         }else
         {
-          // Default handling runs first. The extra pop below then acts on whatever is still on the
-          // back stack afterwards.
-          super.onBackPressed();
+          // Pops one entry when the back stack has any; otherwise the default handling runs.
           Log.d("inside_else", "else");
           if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
               getSupportFragmentManager().popBackStackImmediate();
