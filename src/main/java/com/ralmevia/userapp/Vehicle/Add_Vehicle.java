@@ -45,9 +45,9 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralmevia.userapp.BarcodeActivity;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.KeyboardUtils;
 import com.ralmevia.userapp.Model.Vehicledata;
@@ -191,9 +191,7 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
                 tv_vehicle_name = (TextView)view.findViewById(R.id.tv_vehicle_name);
                 txtState_Label=(TextView)view.findViewById(R.id.txtState_Label);
 
-        // Relaxing the thread policy lets the edit branch below fetch the stored image with a
-        // blocking URL read on the main thread. Without it the platform throws
-        // NetworkOnMainThreadException there, so this must stay before that branch. The policy
+        // Relaxing the thread policy permits blocking network reads on the main thread. The policy
         // stays set on the main thread after this fragment is gone.
         if (android.os.Build.VERSION.SDK_INT > 9)
         {
@@ -245,19 +243,30 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
                         camera.setVisibility(View.VISIBLE);
                     }
                     else{
-                        try {
-                            // This download blocks the main thread. The picture is shown in
-                            // camera1, and the placeholder icon is hidden, only if it succeeds. A
-                            // bad URL or a network error leaves the placeholder as laid out.
-                            Bitmap bitmap = BitmapFactory.decodeStream(new URL(vechicleEditList.get(0).getsImage()).openConnection().getInputStream());
-                            camera.setVisibility(View.GONE);
-                            camera1.setImageBitmap(bitmap);
+                        final String imageUrl = vechicleEditList.get(0).getsImage();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    // This download runs on a background thread. The picture is shown in
+                                    // camera1, and the placeholder icon is hidden, only if it succeeds. A
+                                    // bad URL or a network error leaves the placeholder as laid out.
+                                    final Bitmap bitmap = BitmapFactory.decodeStream(new URL(imageUrl).openConnection().getInputStream());
+                                    camera1.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            camera.setVisibility(View.GONE);
+                                            camera1.setImageBitmap(bitmap);
+                                        }
+                                    });
 
-                        } catch (MalformedURLException e) {
-                            e.printStackTrace();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                                } catch (MalformedURLException e) {
+                                    e.printStackTrace();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }).start();
                     }
 
                     get_pindata();
@@ -359,13 +368,14 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
                         // This marks a manual country change. In edit mode getStateApiResponse
                         // then shows the new list at its placeholder instead of looking up the
                         // stored state name.
+                        if (myCountry_list.isEmpty()) return;
                         strCountryChange="yes";
                         imgUsa.setBackgroundResource(R.drawable.radio_selected);
                         imgCanada.setBackgroundResource(R.drawable.radio_unselected);
                         // Index 0 of the country lists backs the USA row with the "State
                         // Registered" label, and index 1 backs the Canada row with "Province
                         // Registered". The lists stay empty until getCountryNameResponse succeeds,
-                        // and get(0) throws before that.
+                        // and a tap before that does nothing.
                         strCountry=myCountry_list.get(0);
                         strCountryID=myCountryid_list.get(0);
                         txtState_Label.setText("State Registered");
@@ -376,6 +386,7 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
                 layoutCanada.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (myCountry_list.size() < 2) return;
                         strCountryChange="yes";
                         imgCanada.setBackgroundResource(R.drawable.radio_selected);
                         imgUsa.setBackgroundResource(R.drawable.radio_unselected);
@@ -678,9 +689,12 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
                 String[] filePath = { MediaStore.Images.Media.DATA };
                 Cursor c = getContext().getContentResolver().query(uri,
                         filePath, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                selectedImagePath = c.getString(columnIndex);
+                if (c.moveToFirst()) {
+                    int columnIndex = c.getColumnIndex(filePath[0]);
+                    selectedImagePath = c.getString(columnIndex);
+                } else {
+                    selectedImagePath = null;
+                }
                 c.close();
 
                 bitmap = BitmapFactory.decodeFile(selectedImagePath);
@@ -855,7 +869,7 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
             cShowProgress.showProgress(mContext);
             flagprogress=1;
         }
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = MyApplication.requestQueue(mContext);
         String URL;
         if (type.equals("edit")){
              URL = SampleActivity.URLis + SampleActivity.version + "vehicle/update";
@@ -904,6 +918,9 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress=0;
+                    Toast.makeText(mContext, "Unable to save vehicle", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -912,6 +929,8 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                cShowProgress.hideProgress();
+                flagprogress=0;
                 NetworkResponse networkResponse = error.networkResponse;
 
                 if (networkResponse != null && networkResponse.data != null) {
@@ -1012,7 +1031,7 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
             cShowProgress.showProgress(mContext);
             flagprogress = 1;
         }
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = MyApplication.requestQueue(mContext);
         String URL = SampleActivity.URLis + SampleActivity.version + "vehicle/getuserpin";
         StringRequest request = new StringRequest(Request.Method.POST,  URL, new Response.Listener<String>() {
             @Override
@@ -1222,7 +1241,7 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
     }
 
     public void get_Vehicle_type() {
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = MyApplication.requestQueue(mContext);
         String URL = SampleActivity.URLis + SampleActivity.version + "vehicle/getvehicletype";
         queue.add(new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -1370,7 +1389,7 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
      * the Canada row.
      */
     public void getCountryNameResponse(){
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = MyApplication.requestQueue(mContext);
         String URL = SampleActivity.URLis + SampleActivity.version + "location/getcountry";
         queue.add(new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -1511,7 +1530,7 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
      * both call it, and each call replaces the state adapter, which resets the selection.
      */
     public void getStateApiResponse(){
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = MyApplication.requestQueue(mContext);
         String URL = SampleActivity.URLis + SampleActivity.version + "location/getstate";
         queue.add(new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
