@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the first entry of the static VehicledetailList. The list must hold at least one entry
- * before the view is created, because every read here uses index 0.
+ * Shows the first entry of the static VehicledetailList. An empty list, as after the system
+ * recreates this fragment, leaves the fields empty.
  */
 public class Vehicle_details extends Fragment {
     Toolbar toolbar;
@@ -93,6 +93,9 @@ public class Vehicle_details extends Fragment {
                 }
             }
         });
+        if (VehicledetailList.isEmpty()) {
+            return;
+        }
         btn_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
