@@ -53,12 +53,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ralmevia.userapp.Adapter.ManageVehicleAdapter;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.EndlessScrollRecyclListener;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Vehicledata;
 import com.ralmevia.userapp.R;
@@ -568,6 +568,7 @@ public class my_vehicle extends Fragment{
             public void onClick(View view) {
                 str_vehicleName = "";
                 get_filter_selectedVehicletype_str = "";
+                get_filter_selectedVehicletype = null;
                 vehicle_name.setText(str_vehicleName);
                 vehicledataList.clear();
                 getVehicle_data("0");
@@ -609,7 +610,7 @@ public class my_vehicle extends Fragment{
             cShowProgress.showProgress(getContext());
             flagprogress = 1;
         }
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = MyApplication.requestQueue(getContext());
         String url = SampleActivity.URLis + SampleActivity.version + "vehicle/getvehicletype";
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -752,7 +753,7 @@ public class my_vehicle extends Fragment{
             cShowProgress.showProgress(getContext());
             flagprogress = 1;
         }
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = MyApplication.requestQueue(mContext);
         String url = SampleActivity.URLis + SampleActivity.version + "vehicle/get";
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -902,6 +903,9 @@ public class my_vehicle extends Fragment{
                             Intent i = new Intent(getActivity(), LoginActivity.class);
                             startActivity(i);
                         }
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
                     }
                 } else {
                     cShowProgress.hideProgress();
@@ -917,6 +921,12 @@ public class my_vehicle extends Fragment{
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("iUserID", getuser_id);
                 params.put("offset", Offset);
+                if (!str_vehicleName.equals("")) {
+                    params.put("sVehicleName", str_vehicleName);
+                }
+                if (get_filter_selectedVehicletype != null) {
+                    params.put("iVehicleTypeID", get_filter_selectedVehicletype);
+                }
                 return params;
             }
 
@@ -1095,6 +1105,7 @@ public class my_vehicle extends Fragment{
             get_filter_selectedVehicletype_str = user_vehicle_filter_list.get(Selected_bicycletype + 1);
         } else {
             chk_filter_vehicletype = true;
+            get_filter_selectedVehicletype = null;
         }
 
         // Both flags true means no filter at all, so the dialog closes without a request.
@@ -1111,7 +1122,7 @@ public class my_vehicle extends Fragment{
                 flagprogress = 1;
             }
             Log.d("Inside_getroomdata", "Inside1");
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = MyApplication.requestQueue(mContext);
             String url4 = SampleActivity.URLis + SampleActivity.version + "vehicle/get";
 
 
