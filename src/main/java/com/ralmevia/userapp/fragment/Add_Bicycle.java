@@ -50,10 +50,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralmevia.userapp.BarcodeActivity;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.BackPressedFragment;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Bicycledata;
 import com.ralmevia.userapp.Model.KeyboardUtils;
@@ -63,8 +63,10 @@ import com.ralmevia.userapp.SampleActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -346,9 +348,8 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
            get_pindata();
        }
 
-        // Permitting everything on the main thread lets getbicycle_data download the stored
-        // bicycle image synchronously inside its response. Without it, Android throws
-        // NetworkOnMainThreadException there.
+        // Permits every operation on the main thread. Without it, Android throws
+        // NetworkOnMainThreadException for network calls made there.
         if (android.os.Build.VERSION.SDK_INT > 9)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -609,11 +610,13 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result clears both bitmaps before branching, including speech results and
-        // cancelled picks. bitmap only holds a picture when the latest result was a successful
-        // camera or gallery pick.
-        bitmap = null;
-        bitmap_edit = null;
+        // Every image result clears both bitmaps before branching, including cancelled picks.
+        // Speech results leave them untouched. bitmap only holds a picture when the latest image
+        // result was a successful camera or gallery pick.
+        if (requestCode >= CAMERA_REQUEST && requestCode <= GALLERY_PICTURE_EDIT) {
+            bitmap = null;
+            bitmap_edit = null;
+        }
         if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_REQUEST) {
 
             bitmap = null;
@@ -639,13 +642,29 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
 
                 uri = data.getData();
                 // The picked content URI is resolved to a file path through the DATA column, and
-                // the file is decoded from that path. The cursor is assumed to have a first row.
+                // the file is decoded from that path. Without a path, the URI is read directly.
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContext().getContentResolver().query(uri, filePath, null, null, null);
-                cursor.moveToFirst();
-                selectedImagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-                cursor.close();
-                bitmap = BitmapFactory.decodeFile(selectedImagePath);
+                selectedImagePath = null;
+                if (cursor != null) {
+                    try {
+                        int columnIndex = cursor.getColumnIndex(filePath[0]);
+                        if (columnIndex >= 0 && cursor.moveToFirst()) {
+                            selectedImagePath = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+                if (selectedImagePath != null) {
+                    bitmap = BitmapFactory.decodeFile(selectedImagePath);
+                } else {
+                    try {
+                        bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
 
                 camera.setVisibility(View.GONE);
 
@@ -828,7 +847,7 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
             flagprogress = 1;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         final String URLis;
 
 
@@ -941,13 +960,32 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
                                 camera.setVisibility(View.VISIBLE);
 
                             } else {
-                                // This blocking download runs on the main thread. It works only
-                                // because of the StrictMode policy set in onViewCreated. An
-                                // IOException here is caught below, and the progress then stays
-                                // up.
-                                Bitmap icon = BitmapFactory.decodeStream(new URL(bicycledataList.get(positions).getsImage()).openConnection().getInputStream());
-                                camera.setVisibility(View.GONE);
-                                camera1.setImageBitmap(icon);
+                                // The image is downloaded on a background thread and shown when
+                                // it arrives. A malformed URL throws IOException here, which is
+                                // caught below.
+                                final URLConnection connection = new URL(bicycledataList.get(positions).getsImage()).openConnection();
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            InputStream inputStream = connection.getInputStream();
+                                            try {
+                                                final Bitmap icon = BitmapFactory.decodeStream(inputStream);
+                                                camera1.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        camera.setVisibility(View.GONE);
+                                                        camera1.setImageBitmap(icon);
+                                                    }
+                                                });
+                                            } finally {
+                                                inputStream.close();
+                                            }
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }).start();
                             }
 
                             // The pin loading depends on whether the bicycle has a kit type. With
@@ -984,8 +1022,12 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                 }
             }
         }, new Response.ErrorListener() {
@@ -1006,6 +1048,10 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
                                     LoginActivity.class);
                             startActivity(restart);
                         }
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
+                        Toast.makeText(getContext(),"Poor internet connection or server timeout",Toast.LENGTH_SHORT).show();
                     }
                 }
                 else{
@@ -1052,7 +1098,7 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
             flagprogress = 1;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.requestQueue(getContext());
 
         final String URLis;
         URLis   = SampleActivity.URLis + SampleActivity.version + "myprofile/getpin";
@@ -1254,7 +1300,7 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
             flagprogress = 1;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.requestQueue(getContext());
 
         final String URLis;
         URLis   = SampleActivity.URLis + SampleActivity.version + "bicycle/getuserpin";
@@ -1441,7 +1487,7 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
      */
     public void get_bicycle_type()
     {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.requestQueue(getContext());
         final String URLis   = SampleActivity.URLis + SampleActivity.version + "bicycle/getbicycletype";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLis, new Response.Listener<String>() {
@@ -1612,22 +1658,20 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
                 // choose".
                 if (listPinNumber.containsKey(strValue))
                 {
-                    // Rebuilds the pin names from the list's text form. For example ["A1", "B2"]
-                    // prints as "[A1, B2]", becomes "A1, B2" without brackets, splits on commas
-                    // into "A1" and " B2", and is trimmed to "A1" and "B2". A name containing a
-                    // comma turns into two entries, and an empty list yields a single empty entry.
+                    // Adds the pin names of the chosen kit type in list order, each trimmed. The
+                    // list's text form is only printed.
                     String strValues = ""+String.valueOf(listPinNumber.get(strValue));
                     strValues = strValues.replaceAll("\\[", "").replaceAll("\\]","");
 
                     System.out.println("Key : " + strValue + " value :" + strValues);
-                    List<String> itemList = Arrays.asList(strValues.split(","));
+                    List<String> itemList = listPinNumber.get(strValue);
 
                     for (int j = 0; j < itemList.size(); j++) {
                         arrayList.add(itemList.get(j).trim());
                     }
                 }
 
-                // The same text round trip over the id list fills arrayIdList. Both lists were
+                // A text round trip over the id list fills arrayIdList. Both lists were
                 // appended in one loop in get_pindata, so index n of arrayList still matches index
                 // n of arrayIdList.
                 if (listPinNumber.containsKey(strKitTypeId))
@@ -1873,7 +1917,7 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
                  // bicycle without a kit type that is mypinNew_list, whose ids are in
                  // mypinIDNew_list. Otherwise the list is built per kit type in onItemSelected,
                  // with ids in arrayIdList.
-                 if (bicycledataList.size() > 0) {
+                 if (type.equals("edit") && bicycledataList.size() > 0) {
                      if (bicycledataList.get(positions).getsTypeOfKit().equals("")) {
                          getpin = mypinIDNew_list.get(pos_pin);
                      } else {
@@ -1921,7 +1965,7 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
                  chkpin=false;
                  tv_error_pin.setVisibility(View.GONE);
              }
-             if(strKitTypeId.equals("")){
+             if(strKitTypeId.equals("") && !(type.equals("edit") && bicycledataList.size() > 0 && bicycledataList.get(positions).getsTypeOfKit().equals(""))){
                  chkpinType=true;
                  tv_error_pinType.setVisibility(View.VISIBLE);
              }else {
@@ -1960,7 +2004,7 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
                      flagprogress = 1;
                  }
 
-                 RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                 RequestQueue requestQueue = MyApplication.requestQueue(getContext());
                  final String URLis;
 
                  if (type.equals("edit")){
