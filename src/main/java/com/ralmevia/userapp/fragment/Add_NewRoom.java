@@ -24,9 +24,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.BackPressedFragment;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.Model.KeyboardUtils;
 import com.ralmevia.userapp.Model.Roomdata;
 import com.ralmevia.userapp.R;
@@ -174,7 +174,7 @@ public class Add_NewRoom extends Fragment {
             flagprogress = 1;
         }
         }
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MyApplication.requestQueue(getActivity());
         String url = SampleActivity.URLis + SampleActivity.version + "room/add";
 
         // Request a string response from the provided URL.
@@ -203,6 +203,7 @@ public class Add_NewRoom extends Fragment {
                                 // the next Save can show it again.
                                 cShowProgress.hideProgress();
                                 flagprogress = 0;
+                                if (getActivity() == null) return;
                                 AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
                                 builder1.setMessage(message);
                                 builder1.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -233,6 +234,7 @@ public class Add_NewRoom extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 cShowProgress.hideProgress();
                 flagprogress = 0;
+                if (getActivity() != null)
                 Toast.makeText(getActivity(), "Poor internet connection or server timeout",
                         Toast.LENGTH_SHORT).show();
             }
@@ -276,7 +278,7 @@ public class Add_NewRoom extends Fragment {
             cShowProgress.showProgress(getContext());
             flagprogress = 1;
         }}
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MyApplication.requestQueue(getActivity());
         String url = SampleActivity.URLis + SampleActivity.version + "room/update";
 
         // Request a string response from the provided URL.
@@ -335,6 +337,7 @@ public class Add_NewRoom extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 cShowProgress.hideProgress();
                 flagprogress = 0;
+                if (getActivity() != null)
                 Toast.makeText(getActivity(), "Poor internet connection or server timeout",
                         Toast.LENGTH_SHORT).show();
             }
