@@ -37,11 +37,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.BarcodeActivity;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.BackPressedFragment;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.KeyboardUtils;
 import com.ralmevia.userapp.R;
@@ -316,26 +316,25 @@ public class Add_Pin_Number extends Fragment {
         // The PIN is read again here. getParams reads strPinId and strPinKid only when Volley
         // builds the request body.
         strPinId = edtPin.getText().toString();
-        // Each call creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         String URL_User = SampleActivity.URLis + SampleActivity.version + "myprofile/addpin";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_User, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    String strResponse = obj.getString("status");
-                    String strMessage = obj.getString("message");
-                    Log.d("checkitpin", "" + strResponse);
-                    Log.d("mesgpin", "" + strMessage);
-                    // The progress hide is posted before "data" is parsed. A missing or malformed
-                    // "data" object throws, but the progress view still closes.
+                    // The progress hide is posted before the response is parsed. A malformed
+                    // response or "data" object throws, but the progress view still closes.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             cShowProgress.hideProgress();
                             flagprogress = 0;
                         }
                     }, 500);
+                    JSONObject obj = new JSONObject(response);
+                    String strResponse = obj.getString("status");
+                    String strMessage = obj.getString("message");
+                    Log.d("checkitpin", "" + strResponse);
+                    Log.d("mesgpin", "" + strMessage);
                     // The status is compared as the string "true". Any other value shows the
                     // server message under the PIN field.
                     if (strResponse.equals("true")) {
@@ -389,6 +388,9 @@ public class Add_Pin_Number extends Fragment {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
                         }
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
                     }
                 } else {
                     new Handler().postDelayed(new Runnable() {
@@ -427,7 +429,7 @@ public class Add_Pin_Number extends Fragment {
      * First - Get Pin Kit
      */
     private void getPinTypeResponse() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.requestQueue(getContext());
         String URL_User = SampleActivity.URLis + SampleActivity.version + "user/getpintype";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_User, new Response.Listener<String>() {
             @Override
