@@ -56,10 +56,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralmevia.userapp.BarcodeActivity;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.BackPressedFragment;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.KeyboardUtils;
 import com.ralmevia.userapp.Model.Propertydata;
@@ -69,6 +69,7 @@ import com.ralmevia.userapp.SampleActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -278,7 +279,7 @@ public class Add_Property extends Fragment implements AdapterView.OnItemSelected
             get_pindata();
         }
 
-        // permitAll lets getpropdata's response download the stored picture on the main thread.
+        // permitAll turns off StrictMode's checks on the main thread, where getpropdata's response is handled.
         // The policy is set after that request is queued, but the response is delivered later on
         // the main thread, so the policy is already in force.
         if (android.os.Build.VERSION.SDK_INT > 9) {
@@ -596,9 +597,10 @@ public class Add_Property extends Fragment implements AdapterView.OnItemSelected
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result, including speech results, clears the held picture first. The picture then
-        // stays only if this result is a camera or gallery pick.
-        bitmap = null;
+        // A camera or gallery result clears the held picture first. Speech results leave it as
+        // it is.
+        if (requestCode == 0 || requestCode == 1)
+            bitmap = null;
 
 
 
@@ -623,20 +625,25 @@ public class Add_Property extends Fragment implements AdapterView.OnItemSelected
             if (bitmap != null) {
             }
         } else if (resultCode == RESULT_OK && requestCode == 1) {
-            // Gallery result. The DATA column gives a file path, and the picture is decoded from
-            // that path. This needs read access to the file.
+            // Gallery result. The DATA column gives a file path when the provider has one, and
+            // the picture is decoded from the returned uri through the content resolver.
             bitmap = null;
             if (data != null) {
                 uri = data.getData();
                 String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContext().getContentResolver().query(uri, projection, null, null, null);
-                // A single picked item yields one row, so only the first row is read.
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(projection[0]);
-                selectedImagePath = cursor.getString(columnIndex);
-                cursor.close();
-                bitmap = BitmapFactory.decodeFile(selectedImagePath);
+                if (cursor != null) {
+                    // A single picked item yields one row, so only the first row is read.
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0)
+                        selectedImagePath = cursor.getString(columnIndex);
+                    cursor.close();
+                }
+                try {
+                    bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uri);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 camera.setVisibility(View.GONE);
                 camera1.setImageBitmap(bitmap);
             } else {
@@ -731,7 +738,7 @@ public class Add_Property extends Fragment implements AdapterView.OnItemSelected
             flagprogress = 1;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.requestQueue(getContext());
         String URL = SampleActivity.URLis + SampleActivity.version + "myprofile/getpin";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
@@ -947,7 +954,7 @@ public class Add_Property extends Fragment implements AdapterView.OnItemSelected
             flagprogress = 1;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.requestQueue(getContext());
         String URL = SampleActivity.URLis + SampleActivity.version + "property/getuserpin";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
@@ -1142,7 +1149,7 @@ public class Add_Property extends Fragment implements AdapterView.OnItemSelected
      */
     public void get_user_room() {
         Log.d("Sizeofpinlist", "" + mypin_list.size());
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.requestQueue(getContext());
         String URL = SampleActivity.URLis + SampleActivity.version + "room/get";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
@@ -1581,7 +1588,7 @@ public class Add_Property extends Fragment implements AdapterView.OnItemSelected
             }
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
             String URL = "";
             if (type.equals("edit"))
                 URL = SampleActivity.URLis + SampleActivity.version + "property/update";
@@ -1652,6 +1659,8 @@ public class Add_Property extends Fragment implements AdapterView.OnItemSelected
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                     NetworkResponse networkResponse = error.networkResponse;
                     if (networkResponse != null && networkResponse.data != null) {
                         if (networkResponse.statusCode == 403) {
@@ -1780,7 +1789,7 @@ public class Add_Property extends Fragment implements AdapterView.OnItemSelected
             flagprogress = 1;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         String URL = "";
         // The edit mode and the fallback both use property/get. Only ReceiveEdit uses the
         // received-property endpoint.
@@ -1899,14 +1908,34 @@ public class Add_Property extends Fragment implements AdapterView.OnItemSelected
                                     if(manage_propdataList1.get(positions).getIsImageUploaded().equals("false"))
                                         camera.setVisibility(View.VISIBLE);
                                     else {
-                                        // A blocking download on the main thread, allowed by the
-                                        // StrictMode policy set in onViewCreated. An IOException
-                                        // jumps to the catch at the end, which skips the pin
-                                        // request and the progress hide below.
-                                        URL url = new URL(manage_propdataList1.get(positions).getProp_imgurl());
-                                        Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                                        camera.setVisibility(View.GONE);
-                                        camera1.setImageBitmap(bmp);
+                                        // The picture is downloaded on a background thread and
+                                        // shown when it arrives. A failed download leaves the
+                                        // form as it is.
+                                        final String imgUrl = manage_propdataList1.get(positions).getProp_imgurl();
+                                        new Thread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                try {
+                                                    URL url = new URL(imgUrl);
+                                                    InputStream in = url.openConnection().getInputStream();
+                                                    final Bitmap bmp;
+                                                    try {
+                                                        bmp = BitmapFactory.decodeStream(in);
+                                                    } finally {
+                                                        in.close();
+                                                    }
+                                                    camera1.post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            camera.setVisibility(View.GONE);
+                                                            camera1.setImageBitmap(bmp);
+                                                        }
+                                                    });
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
+                                        }).start();
                                     }
                                     // An empty kit type selects the flat pin list, and anything
                                     // else selects the kit list with nested pins.
@@ -1944,8 +1973,10 @@ public class Add_Property extends Fragment implements AdapterView.OnItemSelected
                             }
 
 
-                        } catch (JSONException | IOException e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
+                            cShowProgress.hideProgress();
+                            flagprogress = 0;
                         }
                     }
                 }, new Response.ErrorListener() {
