@@ -30,10 +30,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.BackPressedFragment;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.KeyboardUtils;
 import com.ralmevia.userapp.Model.Propertydata;
@@ -70,7 +70,7 @@ public class Add_TransferedProperty extends Fragment implements AdapterView.OnIt
     private CShowProgress cShowProgress;
     /**
      * Set to 1 while the progress dialog is showing, so repeated taps on Transfer don't open a
-     * second dialog. Only a response with status "true" or "false" puts it back to 0.
+     * second dialog. Any response or error on the transfer request puts it back to 0.
      */
     public int flagprogress = 0;
     /**
@@ -196,8 +196,7 @@ public class Add_TransferedProperty extends Fragment implements AdapterView.OnIt
 
 
     private void getPinTypeResponse() {
-        // A new request queue is built on every call.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = MyApplication.requestQueue(getContext());
         final String url = SampleActivity.URLis + SampleActivity.version + "user/getpintype";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -321,7 +320,7 @@ public class Add_TransferedProperty extends Fragment implements AdapterView.OnIt
 
             Log.d("insideif", "insideaddbycycle");
 
-            RequestQueue queue = Volley.newRequestQueue(getContext());
+            RequestQueue queue = MyApplication.requestQueue(getContext());
             final String url = SampleActivity.URLis + SampleActivity.version + "property/transfer";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -356,6 +355,9 @@ public class Add_TransferedProperty extends Fragment implements AdapterView.OnIt
 
                     } catch (JSONException E) {
                         E.printStackTrace();
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
+                        Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -363,6 +365,8 @@ public class Add_TransferedProperty extends Fragment implements AdapterView.OnIt
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                     NetworkResponse response = error.networkResponse;
                     if (response != null && response.data != null) {
                         if (response.statusCode == 403) {
