@@ -31,10 +31,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
@@ -128,6 +128,7 @@ public class ChangePWFragment extends Fragment {
 
         tv_oldpw_error = (TextView) view.findViewById(R.id.tv_oldpw_error);
         tv_oldpw_error.setTypeface(face1);
+        final CharSequence oldpwMissingText = tv_oldpw_error.getText();
         tv_confirmpw_error = (TextView) view.findViewById(R.id.tv_confirmpw_error);
         tv_confirmpw_error.setTypeface(face1);
         tv_newpw_error = (TextView) view.findViewById(R.id.tv_newpw_error);
@@ -150,8 +151,10 @@ public class ChangePWFragment extends Fragment {
                 // When all three fields are empty, every error label is shown and the flags are
                 // left as they were. getdata is never reached from this branch.
                 if (old_password.equals("") && new_password.equals("") && confirm_password.equals("")) {
+                    tv_oldpw_error.setText(oldpwMissingText);
                     tv_oldpw_error.setVisibility(View.VISIBLE);
                     tv_newpw_error.setVisibility(View.VISIBLE);
+                    tv_confirmpw_error.setText("Please enter Confirm Password.");
                     tv_confirmpw_error.setVisibility(View.VISIBLE);
                 } else {
                     tv_oldpw_error.setVisibility(View.GONE);
@@ -172,6 +175,7 @@ public class ChangePWFragment extends Fragment {
                     }
 
                     if (old_password.equals("")) {
+                        tv_oldpw_error.setText(oldpwMissingText);
                         tv_oldpw_error.setVisibility(View.VISIBLE);
                         oldpwchk = true;
                     } else {
@@ -430,7 +434,7 @@ public class ChangePWFragment extends Fragment {
     private boolean loadFragment(Fragment fragment) {
         //switching fragment
         if (fragment != null) {
-            myContext.getSupportFragmentManager()
+            getActivity().getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.fragment_container, fragment)
                     .commit();
@@ -453,7 +457,7 @@ public class ChangePWFragment extends Fragment {
         }
 
         Log.d("Inside", "cpw");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         // The endpoint is the base URL and the version held on SampleActivity, followed by
         // "user/changepassword".
         String url = SampleActivity.URLis + SampleActivity.version + "user/changepassword";
@@ -496,9 +500,12 @@ public class ChangePWFragment extends Fragment {
 
                             }
                         } catch (JSONException e) {
-                            // A reply that is not JSON, or that has no "status" key, is only
-                            // logged, and the user sees no message.
+                            // A reply that is not JSON, or that has no "status" key, is logged,
+                            // the dialog is hidden and the user sees a short message.
                             e.printStackTrace();
+                            cShowProgress.hideProgress();
+                            flagprogress = 0;
+                            Toast.makeText(getActivity(), "Unexpected server response.", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -507,6 +514,8 @@ public class ChangePWFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
                         if(error.networkResponse != null && error.networkResponse.data != null){
                             // Only a 403 with a body ends the session. finishAffinity closes this
                             // activity and the ones below it in the task before the login screen
