@@ -33,11 +33,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.Adapter.ManageAddonproductAdapter;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.HowitworksActivity;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.AddonProductModel;
 import com.ralmevia.userapp.R;
@@ -321,7 +321,7 @@ public class DNASummaryFragment extends Fragment{
 
                             break;
                         case R.id.navigation_my_vehicle:
-                            item.setIcon(R.drawable.my_property_select);
+                            item.setIcon(R.drawable.my_vehicle_selected);
                             my_vehicle myvehicle = new my_vehicle();
                             replaceFragment(myvehicle);
                             SampleActivity.IsBicycleUp = false;
@@ -413,8 +413,7 @@ public class DNASummaryFragment extends Fragment{
             flagprogress=1;
         }
         Log.d("savecartdata","savecartdata function called");
-        // A new request queue is created on every call.
-        RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue= MyApplication.requestQueue(getActivity());
         // The parts are joined with no separator, so URLis and version must carry their own
         // slashes.
         String api_url= SampleActivity.URLis +SampleActivity.version +"dnakit/savecartdata";
@@ -584,6 +583,10 @@ public class DNASummaryFragment extends Fragment{
                             Intent intent=new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
                         }
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress=0;
+                        Toast.makeText(getContext(),"Something went wrong. Please try again.",Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
@@ -669,7 +672,7 @@ public class DNASummaryFragment extends Fragment{
             cShowProgress.showProgress(getContext());
             flagprogress=1;
         }
-        RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue= MyApplication.requestQueue(getActivity());
         String api_url= SampleActivity.URLis +SampleActivity.version +"dnakit/getkitproduct";
 
         StringRequest jsonArrayRequest= new StringRequest(Request.Method.POST, api_url, new Response.Listener<String>() {
@@ -797,6 +800,10 @@ public class DNASummaryFragment extends Fragment{
                             Intent intent=new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
                         }
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress=0;
+                        Toast.makeText(getContext(),"Something went wrong. Please try again.",Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
