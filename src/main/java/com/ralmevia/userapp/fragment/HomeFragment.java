@@ -212,6 +212,7 @@ public class HomeFragment extends Fragment {
 
                     SampleActivity.layoutMyLock.setBackgroundColor( getResources().getColor(R.color.transparent));
                     SampleActivity.layoutMyOrder.setBackgroundColor( getResources().getColor(R.color.transparent));
+                    SampleActivity.layoutMyVehicle.setBackgroundColor( getResources().getColor(R.color.transparent));
                     DNASummaryFragment dnaSummaryFragment = new DNASummaryFragment();
                     replaceFragment(dnaSummaryFragment);
 
