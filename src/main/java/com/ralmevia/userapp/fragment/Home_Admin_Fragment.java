@@ -165,6 +165,7 @@ public class Home_Admin_Fragment extends Fragment {
                     SampleActivity.layoutLogout.setBackgroundColor(getResources().getColor(R.color.transparent));
                     SampleActivity.layoutMyLock.setBackgroundColor(getResources().getColor(R.color.transparent));
                     SampleActivity.layoutMyOrder.setBackgroundColor(getResources().getColor(R.color.transparent));
+                    SampleActivity.layoutMyVehicle.setBackgroundColor(getResources().getColor(R.color.transparent));
 
 
                     DNASummaryFragment cardscanFragmentFragment = new DNASummaryFragment();
