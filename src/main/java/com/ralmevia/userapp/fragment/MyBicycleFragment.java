@@ -52,12 +52,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ralmevia.userapp.Adapter.ManageBicycleAdapter;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.EndlessScrollRecyclListener;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Bicycledata;
 import com.ralmevia.userapp.R;
@@ -152,6 +152,11 @@ public class MyBicycleFragment extends Fragment {
     FloatingActionButton fab_prop;
     EndlessScrollRecyclListener scrollListener;
     boolean FirstLoader = false;
+    /**
+     * True while the list holds filtered results, so the scroll listener does not append
+     * unfiltered pages to them.
+     */
+    private boolean filterApplied = false;
 
     public static LinearLayout img_oops;
 
@@ -239,6 +244,7 @@ public class MyBicycleFragment extends Fragment {
         SampleActivity.mytext.setText(get_name);
 
         // The first page always starts at offset 0, and later pages come from the scroll listener.
+        filterApplied = false;
         bicycledataList.clear();
         getbicycle_data("" + 0);
 
@@ -476,8 +482,8 @@ public class MyBicycleFragment extends Fragment {
             @Override
             public void onLoadMore(int current_page, int pagecount) {
                 FirstLoader = true;
-                // No further page is requested while pagecount is below 10.
-                if (pagecount >= 10)
+                // No further page is requested while pagecount is below 10 or a filter is applied.
+                if (pagecount >= 10 && !filterApplied)
                     getbicycle_data("" + bicycledataList.size());
             }
         };
@@ -581,6 +587,7 @@ public class MyBicycleFragment extends Fragment {
                 get_bicycle_name = "";
                 get_filter_selectedbicycletype_str = "";
                 bicycle_name.setText(get_bicycle_name);
+                filterApplied = false;
                 bicycledataList.clear();
                 getbicycle_data("" + 0);
                 get_bicycle_type_again();
@@ -642,6 +649,7 @@ public class MyBicycleFragment extends Fragment {
         if (chk_filter_bicycletype.equals(true) && chk_filter_bicyclename.equals(true)) {
             alertDialog_filter.dismiss();
         } else if (chk_filter_bicycletype.equals(false) || chk_filter_bicyclename.equals(false)) {
+            filterApplied = true;
 
             // Shows the progress dialog only if no other request already has it open.
             if (flagprogress == 0)
@@ -651,7 +659,7 @@ public class MyBicycleFragment extends Fragment {
                 flagprogress = 1;
             }
             Log.d("Inside_getroomdata","Inside1");
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
             String url = SampleActivity.URLis + SampleActivity.version + "bicycle/get";
             StringRequest roomrequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -794,9 +802,15 @@ public class MyBicycleFragment extends Fragment {
                                     alertDialog_filter.dismiss();
                                     cShowProgress.hideProgress();
                                     flagprogress = 0;
+                                    mAdapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mAdapter.notifyDataSetChanged();
+                                alertDialog_filter.dismiss();
+                                cShowProgress.hideProgress();
+                                flagprogress = 0;
+                                Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -886,7 +900,7 @@ public class MyBicycleFragment extends Fragment {
             flagprogress = 1;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.requestQueue(getContext());
         String url = SampleActivity.URLis + SampleActivity.version + "bicycle/getbicycletype";
         StringRequest roomrequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1012,7 +1026,7 @@ public class MyBicycleFragment extends Fragment {
             cShowProgress.showProgress(getContext());
             flagprogress = 1;
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         String url = SampleActivity.URLis + SampleActivity.version + "bicycle/get";
         StringRequest roomrequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1156,6 +1170,9 @@ public class MyBicycleFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cShowProgress.hideProgress();
+                            flagprogress = 0;
+                            Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -1174,6 +1191,11 @@ public class MyBicycleFragment extends Fragment {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
                             }
+                            break;
+                        default:
+                            cShowProgress.hideProgress();
+                            flagprogress = 0;
+                            Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                             break;
 
                     }
