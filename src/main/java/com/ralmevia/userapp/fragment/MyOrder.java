@@ -31,11 +31,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.Adapter.OrderAdapter;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.EndlessScrollRecyclListener;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.EndlessRecyclerViewScrollListener;
 import com.ralmevia.userapp.Model.Order_Model;
@@ -334,7 +334,7 @@ public class MyOrder extends Fragment {
 
 
                         case R.id.navigation_my_vehicle:
-                            item.setIcon(R.drawable.my_property_select);
+                            item.setIcon(R.drawable.my_vehicle_selected);
                             my_vehicle vehicle = new my_vehicle();
                             replaceFragment(vehicle);
                             fragment = null;
@@ -420,8 +420,7 @@ public class MyOrder extends Fragment {
             cShowProgress.showProgress(getContext());
             flagprogress = 1;
         }
-        // A new queue is built for every page request.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MyApplication.requestQueue(getActivity());
         // Base URL and version come from static fields on SampleActivity and must be set before
         // this runs.
         String URLis = SampleActivity.URLis+SampleActivity.version+"myorder/get";
@@ -610,8 +609,8 @@ public class MyOrder extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A reply with a body means the server answered; only 403 is acted on and is
-                // treated as an expired session.
+                // A reply with a body means the server answered; 403 is treated as an expired
+                // session and any other status hides the progress dialog.
                 if (error.networkResponse != null && error.networkResponse.data != null) {
                     NetworkResponse errorRes = error.networkResponse;
 
@@ -632,6 +631,9 @@ public class MyOrder extends Fragment {
                             startActivity(inn);
                         }
 
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
                     }
                 } else {
                     // No response at all (no connectivity or a timeout), so the dialog is hidden
