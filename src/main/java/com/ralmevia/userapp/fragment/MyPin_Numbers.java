@@ -30,11 +30,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.Adapter.PinAdapter;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Edit_PinType;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Pindata;
 import com.ralmevia.userapp.R;
@@ -446,16 +446,15 @@ public class MyPin_Numbers extends Fragment {
     public void getpindata() {
 
         // flagprogress keeps repeated calls from opening a second progress dialog. It returns to 0
-        // only after a dialog is hidden, in the success path after 500 ms or at once on a
-        // connection error.
+        // only after a dialog is hidden, in the success path after 500 ms or at once in every
+        // other case.
         if (flagprogress == 0) {
             cShowProgress = CShowProgress.getInstance();
             cShowProgress.showProgress(host.getContext());
             flagprogress = 1;
         }
 
-        // A new Volley queue is created on every call.
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(host.getActivity());
+        RequestQueue MyRequestQueue = MyApplication.requestQueue(host.getActivity());
         // The endpoint path is appended to the base URL and version held in SampleActivity.
         String URL = SampleActivity.URLis + SampleActivity.version + "myprofile/getpin";
 
@@ -469,8 +468,8 @@ public class MyPin_Numbers extends Fragment {
                     String status = obj.getString("status");
                     Log.d("mypinlist", obj.toString());
 
-                    // Only a status of exactly "true" updates the screen. Any other status changes
-                    // nothing on screen, including the progress dialog.
+                    // Only a status of exactly "true" updates the screen. Any other status only
+                    // hides the progress dialog.
                     if (status.equals("true")) {
 
                         String dataImg = obj.getString("data");
@@ -566,10 +565,15 @@ public class MyPin_Numbers extends Fragment {
                             img_oops.setVisibility(View.VISIBLE);
                             pin_recyclerview.setVisibility(View.GONE);
                         }
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
                     }
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                 }
 
 
@@ -578,13 +582,16 @@ public class MyPin_Numbers extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A null networkResponse or body means no HTTP reply arrived at all, for example a
-                // timeout or no connectivity. Only this case hides the progress dialog and shows a
-                // toast.
+                // timeout or no connectivity. Only this case shows a connection toast.
                 if (error.networkResponse == null ||  error.networkResponse.data == null) {
                     cShowProgress.hideProgress();
                     flagprogress = 0;
-                    Toast.makeText(host.getContext(), "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
+                    if (host.getContext() != null) {
+                        Toast.makeText(host.getContext(), "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
 
 
                     // A 403 is read as an expired session. finishAffinity closes this activity and
