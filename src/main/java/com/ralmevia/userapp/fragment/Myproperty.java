@@ -52,12 +52,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ralmevia.userapp.Adapter.ManagePropertyAdapter;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.EndlessScrollRecyclListener;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Propertydata;
 import com.ralmevia.userapp.R;
@@ -225,9 +225,10 @@ public class Myproperty extends Fragment {
             public void onLoadMore(int page, int totalItemCount) {
                 FirstLoader = true;
                 // Infinite scroll asks for more only when at least 10 items are already counted,
-                // so a shorter list is treated as complete. The offset is the number of rows
-                // already held: after 10 rows the next request sends offset "10".
-                if (totalItemCount >= 10) {
+                // so a shorter list is treated as complete, and a filtered list is not paged. The
+                // offset is the number of rows already held: after 10 rows the next request sends
+                // offset "10".
+                if (totalItemCount >= 10 && !checkroom_selected && !checkroom_name_selected) {
                     getpropdata("" + manage_propdataList.size());
                 }
             }
@@ -370,7 +371,7 @@ public class Myproperty extends Fragment {
                             break;
 
                         case R.id.navigation_my_vehicle:
-                            item.setIcon(R.drawable.my_property_select);
+                            item.setIcon(R.drawable.my_vehicle_selected);
                             my_vehicle my_vehicle = new my_vehicle();
                             replaceFragment(my_vehicle);
                             // The property and bicycle drawer sections collapse, and only the
@@ -568,7 +569,10 @@ public class Myproperty extends Fragment {
                 filter_room_name = "";
                 filter_room_name_test = "";
                 prop_name.setText(get_prop_name);
+                checkroom_name_selected = false;
+                checkroom_selected = false;
                 manage_propdataList.clear();
+                managePropertyAdapter.notifyDataSetChanged();
                 getpropdata("0");
                 get_user_room_again();
             }
@@ -632,7 +636,7 @@ public class Myproperty extends Fragment {
                     flagprogress = 1;
                 }
                 Log.d("Inside else  if", "inside else if");
-                RequestQueue queue = Volley.newRequestQueue(getActivity());
+                RequestQueue queue = MyApplication.requestQueue(getActivity());
                 String get_property_url = SampleActivity.URLis + SampleActivity.version + "property/get";
                 StringRequest stringRequest_get_property = new StringRequest(Request.Method.POST, get_property_url, new Response.Listener<String>() {
                     @Override
@@ -779,6 +783,8 @@ public class Myproperty extends Fragment {
                                 }
                             }
                         } else {
+                            cShowProgress.hideProgress();
+                            flagprogress = 0;
                             Toast.makeText(getContext(), "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -841,7 +847,7 @@ public class Myproperty extends Fragment {
             flagprogress = 1;
 
         }
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = MyApplication.requestQueue(getContext());
         String url = SampleActivity.URLis + SampleActivity.version + "room/get";
         StringRequest stringRequest_get_user_room = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -894,7 +900,7 @@ public class Myproperty extends Fragment {
                         handler_hideprogress.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                alertDialog_transfer.dismiss();
+                                alertDialog_filter.dismiss();
                                 cShowProgress.hideProgress();
                                 flagprogress = 0;
                             }
@@ -968,7 +974,7 @@ public class Myproperty extends Fragment {
             flagprogress = 1;
 
         }
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MyApplication.requestQueue(getActivity());
 
         String get_property_url = SampleActivity.URLis + SampleActivity.version + "property/get";
         StringRequest stringRequest_get_property = new StringRequest(Request.Method.POST, get_property_url, new Response.Listener<String>() {
