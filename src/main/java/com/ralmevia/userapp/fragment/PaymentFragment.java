@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.braintreepayments.api.dropin.DropInActivity;
 import com.braintreepayments.api.dropin.DropInRequest;
 import com.braintreepayments.api.dropin.DropInResult;
@@ -43,6 +42,7 @@ import com.inthecheesefactory.thecheeselibrary.fragment.support.v4.app.StatedFra
 import com.paypal.android.sdk.payments.PayPalService;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.BackPressedFragment;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
 import com.ralmevia.userapp.Vehicle.my_vehicle;
@@ -106,6 +106,7 @@ public class PaymentFragment extends StatedFragment {
         // Clear the nonce from any earlier payment, since getParams in payment() reads this field
         // when the request body is built.
         stringNonce="";
+        payment_cards = new JSONArray();
         payment_cards.put("AMEX");
         payment_cards.put("DISCOVER");
         payment_cards.put("JCB");
@@ -463,7 +464,7 @@ public class PaymentFragment extends StatedFragment {
     public void get_token_dynamic() {
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.requestQueue(getContext());
         String URL_token = SampleActivity.URLis + SampleActivity.version + "payment/getpaymentgatway";
 
 
@@ -510,12 +511,18 @@ public class PaymentFragment extends StatedFragment {
                                     dropInRequest.disableGooglePayment();
                                 }
 
+                                if (braintree_creditcard.equals("false"))
+                                {
+                                    dropInRequest.disableCard();
+                                }
+
 
 
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Unable to load payment options", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -679,7 +686,7 @@ public class PaymentFragment extends StatedFragment {
      */
     private void payment(final int pamenttype)
     {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.requestQueue(getContext());
 
         String URL_sendNonce;
         // Show the progress dialog only if one is not already showing. Every response path that
@@ -747,6 +754,11 @@ public class PaymentFragment extends StatedFragment {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            if(flagprogress == 1){
+                                cShowProgress.hideProgress();
+                                flagprogress=0;
+                            }
+                            Toast.makeText(getContext(), "UnSuccessful", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
