@@ -35,12 +35,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.Adapter.PinAdapter;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Edit_Profile;
 import com.ralmevia.userapp.Interface.BackPressedFragment;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Profiledata;
 import com.ralmevia.userapp.R;
@@ -282,7 +282,7 @@ SampleActivity.backflag = true;
                          break;
 
                          case R.id.navigation_my_vehicle: {
-                             item.setIcon(R.drawable.my_property_select);
+                             item.setIcon(R.drawable.my_vehicle_selected);
                              my_vehicle my_vehicle1 = new my_vehicle();
                              replaceFragment(my_vehicle1);
                              // A vehicle screen belongs to no drawer section, so all three
@@ -499,7 +499,7 @@ SampleActivity.backflag = true;
     }
     /**
      * POSTs iUserID as a form field and the token in the api_token header, then fills the profile
-     * views and rewrites the stored display name. Each call builds its own Volley queue.
+     * views and rewrites the stored display name.
      */
     public void getuserprofiledata(){
         if (flagprogress == 0) {
@@ -507,7 +507,7 @@ SampleActivity.backflag = true;
             cShowProgress.showProgress(getContext());
             flagprogress = 1;
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         String URLIS = SampleActivity.URLis + SampleActivity.version + "myprofile/get";
         StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, URLIS, new Response.Listener<String>() {
             @Override
@@ -522,7 +522,7 @@ SampleActivity.backflag = true;
                     if (innerjson.getString("status").equals("true")){
                         JSONArray array = innerjson.getJSONArray("data");
                          // Only the first record is used. An empty data array throws JSONException
-                         // here, and the catch below just logs it.
+                         // here, and the catch below logs it and hides the dialog.
                          JSONObject jsonObject = array.getJSONObject(0);
                         Log.d("jsonObject1",""+jsonObject.toString());
                         sFirstName = jsonObject.getString("sFirstName");
@@ -582,6 +582,8 @@ SampleActivity.backflag = true;
 
                         }
 
+                        sCountryName ="";
+                        iCountryID="";
                         if(!jsonObject.get("country_detail").toString().equals("null")) {
                             JSONObject jsonObjectCountry = jsonObject.getJSONObject("country_detail");
 
@@ -677,6 +679,8 @@ SampleActivity.backflag = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                 }
             }
         }, new Response.ErrorListener() {
@@ -690,6 +694,8 @@ SampleActivity.backflag = true;
                     flagprogress = 0;
                     Toast.makeText(getContext(),"Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
                 } else {
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                     // 403 means the session token is no longer valid
                     if (networkResponse.statusCode == 403) {
                         if (networkResponse != null && error.networkResponse != null && error.networkResponse.data != null) {
@@ -702,6 +708,8 @@ SampleActivity.backflag = true;
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
                         }
+                    } else {
+                        Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
