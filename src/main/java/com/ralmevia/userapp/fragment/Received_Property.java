@@ -29,10 +29,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.Adapter.ReceivedpropertyAdapter;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.EndlessRecyclerViewScrollListener;
 import com.ralmevia.userapp.Model.ReceivedProp;
@@ -317,7 +317,7 @@ public class Received_Property extends Fragment {
                                     break;
 
                                 case R.id.navigation_my_vehicle:
-                                    item.setIcon(R.drawable.my_property_select);
+                                    item.setIcon(R.drawable.my_vehicle_selected);
 
                                     my_vehicle my_vehicle = new my_vehicle();
                                     replaceFragment(my_vehicle);
@@ -425,9 +425,7 @@ public class Received_Property extends Fragment {
             flagprogress = 1;
         }
 
-        // A new request queue is created on every call, including every page load from the scroll
-        // listener.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         // The endpoint is the shared base URL plus the version segment from SampleActivity.
         String url = SampleActivity.URLis + SampleActivity.version + "property/recievedproperty";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -569,7 +567,7 @@ public class Received_Property extends Fragment {
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     // Only 403 is acted on: it ends the task and opens the login screen. Other
-                    // codes that carry a body fall through to default with no further action.
+                    // codes that carry a body fall through to default, which hides the dialog.
                     switch (response.statusCode) {
                         case 403:
                             if(response != null && error.networkResponse.data != null) {
@@ -587,6 +585,8 @@ public class Received_Property extends Fragment {
                                 startActivity(intent);
                             }
                         default:
+                            cShowProgress.hideProgress();
+                            flagprogress = 0;
                             break;
                     }
                 } else {
