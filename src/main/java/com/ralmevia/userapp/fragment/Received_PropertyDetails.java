@@ -32,8 +32,8 @@ public class Received_PropertyDetails extends Fragment {
     TextView txtTtitle, txtName, txtSubTitle, txtValue, txtPinNumber, txtPinType, txtSerialNumber, txtModel, txtMake, txtDesc, txtUnique,txtEmail;
     ImageView img_prop;
     /**
-     * Shared by every instance of this fragment. It must hold at least one entry before the view
-     * is created, or get(0) throws. Later entries are never read.
+     * Shared by every instance of this fragment. If it is empty when the view is created, the
+     * fields stay blank. Later entries are never read.
      */
     public static List<ReceivedProp> propertyReceiverdetailList = new ArrayList<>();
     /**
@@ -86,6 +86,9 @@ public class Received_PropertyDetails extends Fragment {
             }
         });
 
+        if (propertyReceiverdetailList.isEmpty()) {
+            return;
+        }
         txtTtitle.setText(propertyReceiverdetailList.get(0).getsTypeOfPropertyMarked());
         txtName.setText(propertyReceiverdetailList.get(0).getsTypeOfPropertyMarked());
         txtSubTitle.setText(propertyReceiverdetailList.get(0).getsRoomName());
