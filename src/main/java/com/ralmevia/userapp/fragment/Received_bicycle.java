@@ -32,10 +32,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.Adapter.ReceivedBicycleAdapter;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.EndlessRecyclerViewScrollListener;
 import com.ralmevia.userapp.Model.ReceivedBicycle_Model;
@@ -387,7 +387,7 @@ public static ArrayList<ReceivedBicycle_Model> list_received_property =new Array
             cShowProgress.showProgress(getContext());
             flagprogress=1;
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         String URLis = SampleActivity.URLis + SampleActivity.version + "bicycle/recievedbicycle";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLis,
                 new Response.Listener<String>() {
@@ -520,6 +520,8 @@ public static ArrayList<ReceivedBicycle_Model> list_received_property =new Array
                         // Only replies that carry a body are checked for 403; timeouts and lost
                         // connections have no networkResponse and take the else branch.
                         if(networkResponse != null && networkResponse.data != null) {
+                            cShowProgress.hideProgress();
+                            flagprogress=0;
                             if(networkResponse.statusCode==403){
                                 if(networkResponse != null && error.networkResponse.data != null){
                                     // StandardCharsets needs API 19 (KITKAT), so on older devices
