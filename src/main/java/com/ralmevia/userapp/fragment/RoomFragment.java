@@ -33,10 +33,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.Adapter.ManageRoomAdapter;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Roomdata;
 import com.ralmevia.userapp.R;
@@ -327,7 +327,7 @@ public class RoomFragment extends Fragment {
                             break;
 
                         case R.id.navigation_my_vehicle:
-                            item.setIcon(R.drawable.my_property_select);
+                            item.setIcon(R.drawable.my_vehicle_selected);
 
                             my_vehicle my_vehicle = new my_vehicle();
                             replaceFragment(my_vehicle);
@@ -482,8 +482,7 @@ public class RoomFragment extends Fragment {
             flagprogress = 1;
         }
 
-        // A new RequestQueue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MyApplication.requestQueue(getActivity());
         String url_1 = SampleActivity.URLis + SampleActivity.version + "room/get";
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, url_1,
@@ -497,8 +496,8 @@ public class RoomFragment extends Fragment {
                             String sStatus = null;
 
                             // The list is cleared before status is checked. A response whose
-                            // status isn't "true" leaves the list empty, while the views and
-                            // progress stay as they were.
+                            // status isn't "true" leaves the list empty, while the views stay as
+                            // they were and the progress is hidden.
                             roomdataList.clear();
 
                             sStatus = myJsonobj.getString("status");
@@ -525,7 +524,7 @@ public class RoomFragment extends Fragment {
 
                                          // A missing key throws JSONException, which ends the
                                          // loop. Rows already added stay in the list, and the
-                                         // progress is not hidden.
+                                         // progress is hidden by the catch below.
                                          iRoomID = jsonObj.getString("iRoomID");
                                          sRoomName = jsonObj.getString("sRoomName");
                                          sDescription = jsonObj.getString("sDescription");
@@ -561,11 +560,16 @@ public class RoomFragment extends Fragment {
                                     cShowProgress.hideProgress();
                                     flagprogress = 0;
                                 }
+                            } else {
+                                cShowProgress.hideProgress();
+                                flagprogress = 0;
                             }
                         } catch (JSONException e) {
-                            // Parse errors are only printed. Nothing is shown to the user, and
-                            // flagprogress is not reset.
+                            // Parse errors are printed and the progress is hidden. Nothing is
+                            // shown to the user.
                             e.printStackTrace();
+                            cShowProgress.hideProgress();
+                            flagprogress = 0;
                         }
 
                     }
@@ -580,14 +584,16 @@ public class RoomFragment extends Fragment {
                         // With no response at all, such as a timeout or no connection, the user
                         // gets a toast and the progress is hidden.
                         if (networkResponse == null || networkResponse.data == null) {
-                            Toast.makeText(RoomFragment.this.getContext(),"Poor internet connection or server timeout" ,Toast.LENGTH_SHORT).show();
+                            if (RoomFragment.this.getContext() != null) {
+                                Toast.makeText(RoomFragment.this.getContext(),"Poor internet connection or server timeout" ,Toast.LENGTH_SHORT).show();
+                            }
                             cShowProgress.hideProgress();
                             flagprogress = 0;
 
                         } else {
                             // 403 is handled as an expired session: every activity in the task is
-                            // finished and LoginActivity is started. Other HTTP status codes are
-                            // not handled here, so the progress stays shown.
+                            // finished and LoginActivity is started. Other HTTP status codes
+                            // hide the progress.
                             if (networkResponse.statusCode == 403) {
                                 if (networkResponse != null && error.networkResponse != null && error.networkResponse.data != null) {
                                     String jsonError = new String(error.networkResponse.data, StandardCharsets.UTF_8);
@@ -597,6 +603,9 @@ public class RoomFragment extends Fragment {
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     startActivity(intent);
                                 }
+                            } else {
+                                cShowProgress.hideProgress();
+                                flagprogress = 0;
                             }
                         }
 
