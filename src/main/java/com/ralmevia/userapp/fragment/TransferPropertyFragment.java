@@ -42,10 +42,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.Adapter.TransferProperty;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.EndlessRecyclerViewScrollListener;
 import com.ralmevia.userapp.Model.TransferPropertydata;
@@ -552,7 +552,7 @@ public class TransferPropertyFragment extends Fragment {
             cShowProgress.showProgress(getContext());
             flagprogress=1;
         }
-        RequestQueue request = Volley.newRequestQueue(getActivity());
+        RequestQueue request = MyApplication.requestQueue(getActivity());
         // The endpoint is built from the base URL and version held as static fields on
         // SampleActivity.
         String url = SampleActivity.URLis + SampleActivity.version + "property/transferredproperty";
@@ -677,9 +677,7 @@ public class TransferPropertyFragment extends Fragment {
                                                             "", "",iKitID,sTypeOfKit);
                                                     list_transfer_property.add(transferPropertydata);
                                                     transferProperty.notifyDataSetChanged();
-                                                    // This branch also re-attaches the same adapter
-                                                    // after notifying; the other branch only notifies.
-                                                    trans_property_recyclerview.setAdapter(transferProperty);
+                                                    // Like the other branch, this one only notifies.
                                                 }else{
                                                     // Each location entry must be an object with both
                                                     // its id and its name; a missing key throws and ends
@@ -730,6 +728,11 @@ public class TransferPropertyFragment extends Fragment {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    cShowProgress.hideProgress();
+                                    flagprogress=0;
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                    }
 
                                 }
                             }
@@ -744,6 +747,8 @@ public class TransferPropertyFragment extends Fragment {
                             flagprogress=0;
                             Toast.makeText(getContext(),"Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
                         } else {
+                            cShowProgress.hideProgress();
+                            flagprogress=0;
                             if (networkResponse != null && error.networkResponse.data != null) {
 
                                 // Only 403 is handled here, and it is treated as an expired
@@ -759,13 +764,15 @@ public class TransferPropertyFragment extends Fragment {
                                         Log.e("Network Response again", responseBody);
                                     }
 
-                                    Toast.makeText(getContext(), "Session Expired", Toast.LENGTH_SHORT).show();
-                                    // finishAffinity closes every activity in this task before the
-                                    // login screen starts, so Back cannot return to a screen that
-                                    // needs the old session.
-                                    getActivity().finishAffinity();
-                                    Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                    startActivity(intent);
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getContext(), "Session Expired", Toast.LENGTH_SHORT).show();
+                                        // finishAffinity closes every activity in this task before the
+                                        // login screen starts, so Back cannot return to a screen that
+                                        // needs the old session.
+                                        getActivity().finishAffinity();
+                                        Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                        startActivity(intent);
+                                    }
                                 }
                             }
                         }
