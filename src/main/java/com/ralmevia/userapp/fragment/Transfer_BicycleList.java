@@ -31,10 +31,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.Adapter.TransferBicycleAdapter;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.EndlessRecyclerViewScrollListener;
 import com.ralmevia.userapp.Model.TransferBicycledata;
@@ -312,7 +312,7 @@ public class Transfer_BicycleList extends Fragment {
 
                         case R.id.navigation_my_vehicle:
 
-                            item.setIcon(R.drawable.my_property_select);
+                            item.setIcon(R.drawable.my_vehicle_selected);
 
                             my_vehicle my_vehicle = new my_vehicle();
                             replaceFragment(my_vehicle);
@@ -478,7 +478,7 @@ public class Transfer_BicycleList extends Fragment {
 
 
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MyApplication.requestQueue(getActivity());
         String uri = SampleActivity.URLis + SampleActivity.version + "/bicycle/transferredbicycle";
 
         StringRequest request = new StringRequest(Request.Method.POST, uri, new Response.Listener<String>() {
@@ -545,6 +545,7 @@ public class Transfer_BicycleList extends Fragment {
 
                             for (int i = 0; i < dataJSONArray.length(); i++) {
                                 JSONObject dataobj = dataJSONArray.getJSONObject(i);
+                                kitId = ""; kitType = ""; bicycleTypeID = ""; bicycleTypeName = ""; pinId = ""; pinNumber = "";
 
                                 //transfered property detail
                                 String iBicycleID = dataobj.getString("iBicycleID").toString();
@@ -695,6 +696,9 @@ public class Transfer_BicycleList extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
+                    Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -729,6 +733,10 @@ public class Transfer_BicycleList extends Fragment {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
                     }
+                } else {
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
+                    Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
 
 
