@@ -32,10 +32,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.BackPressedFragment;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Bicycledata;
 import com.ralmevia.userapp.R;
@@ -179,11 +179,10 @@ public class Transfered_Bicycle extends Fragment implements AdapterView.OnItemSe
     }
 
     /**
-     * Fetches the transfer options and builds the transfer spinner's adapter from them. Every
-     * request in this class uses a new Volley queue.
+     * Fetches the transfer options and builds the transfer spinner's adapter from them.
      */
     private void Transfer_Spinner() {
-        RequestQueue myqueue= Volley.newRequestQueue(getContext());
+        RequestQueue myqueue= MyApplication.requestQueue(getContext());
         String Url= SampleActivity.URLis+ SampleActivity.version+"bicycle/gettransferoptions";
         StringRequest sr = new StringRequest(Request.Method.POST,Url, new Response.Listener<String>() {
             @Override
@@ -209,6 +208,9 @@ public class Transfered_Bicycle extends Fragment implements AdapterView.OnItemSe
                         // The spinner shows mylist_TransferId, which holds each option's "title".
                         // That same string is what is later sent as "transferto". The "value"
                         // strings in mylist_TransferName are never shown.
+                        if (getContext() == null) {
+                            return;
+                        }
                         aa_TransferKit = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, mylist_TransferId);
                         aa_TransferKit.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         aa_TransferKit.notifyDataSetChanged();
@@ -271,7 +273,7 @@ public class Transfered_Bicycle extends Fragment implements AdapterView.OnItemSe
         // example before the options request has answered. That case leaves the id empty and shows
         // the transfer error.
         Integer et_transfer_index = Transfer_Spinner.getSelectedItemPosition();
-        if(et_transfer_index>=0) {
+        if(et_transfer_index>0) {
             strTransferId = "" + mylist_TransferId.get(et_transfer_index);
         }else{
             strTransferId = "" ;
@@ -317,7 +319,7 @@ public class Transfered_Bicycle extends Fragment implements AdapterView.OnItemSe
                 cShowProgress.showProgress(getContext());
                 flagprogress = 1;
             }
-            RequestQueue myqueue = Volley.newRequestQueue(getContext());
+            RequestQueue myqueue = MyApplication.requestQueue(getContext());
             String Url = SampleActivity.URLis + SampleActivity.version + "bicycle/transfer";
             StringRequest sr = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
                 @Override
@@ -342,6 +344,9 @@ public class Transfered_Bicycle extends Fragment implements AdapterView.OnItemSe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        cShowProgress.hideProgress();
+                        flagprogress=0;
+                        Toast.makeText(getContext(), "Transfer failed, please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -362,6 +367,11 @@ public class Transfered_Bicycle extends Fragment implements AdapterView.OnItemSe
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     startActivity(intent);
                                 }
+                                break;
+                            default:
+                                cShowProgress.hideProgress();
+                                flagprogress=0;
+                                Toast.makeText(getContext(), "Transfer failed, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }else {
                         cShowProgress.hideProgress();
@@ -427,7 +437,7 @@ public class Transfered_Bicycle extends Fragment implements AdapterView.OnItemSe
      * Loads the kit types for the pin spinner. This runs only when the bicycle has no kit type.
      */
     private void getPinTypeResponse() {
-        RequestQueue myqueue = Volley.newRequestQueue(getContext());
+        RequestQueue myqueue = MyApplication.requestQueue(getContext());
         String Url = SampleActivity.URLis + SampleActivity.version + "user/getpintype";
         StringRequest sr = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
