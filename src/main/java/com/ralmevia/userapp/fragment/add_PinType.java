@@ -26,10 +26,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.BackPressedFragment;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.KeyboardUtils;
 import com.ralmevia.userapp.R;
@@ -172,7 +172,7 @@ public class add_PinType extends Fragment {
     private void getPinTypeResponse() {
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.requestQueue(getContext());
         String url_address = SampleActivity.URLis + SampleActivity.version + "user/getpintype";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url_address,
                 new com.android.volley.Response.Listener<String>() {
@@ -206,7 +206,7 @@ public class add_PinType extends Fragment {
                                 }
                                 // The adapter is only set when status is "true". On any other
                                 // answer the spinner stays empty and Save reports the error.
-                                aa_PinKit = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, mylist_KitName);
+                                aa_PinKit = new ArrayAdapter<>(spinner_pinType.getContext(), android.R.layout.simple_spinner_item, mylist_KitName);
                                 aa_PinKit.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 aa_PinKit.notifyDataSetChanged();
 
@@ -257,7 +257,7 @@ public class add_PinType extends Fragment {
             cShowProgress.showProgress(getContext());
             flagprogress =1;
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         String url_address = SampleActivity.URLis + SampleActivity.version + "myprofile/addpintype";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url_address,
                 new com.android.volley.Response.Listener<String>() {
@@ -309,6 +309,10 @@ public class add_PinType extends Fragment {
 
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            if (flagprogress != 0) {
+                                cShowProgress.hideProgress();
+                                flagprogress = 0;
+                            }
                         }
                     }
 
