@@ -340,7 +340,7 @@ public class My_Location extends Fragment {
                             break;
 
                         case R.id.navigation_my_vehicle:
-                            item.setIcon(R.drawable.my_property_select);
+                            item.setIcon(R.drawable.my_vehicle_selected);
                             my_vehicle myobjj = new my_vehicle();
                             replaceFragment(myobjj);
                             // For vehicles, all three drawer sections are collapsed and only the
@@ -479,10 +479,16 @@ public class My_Location extends Fragment {
                             cShowProgress.hideProgress();
                             flagprogress = 0;
                         }
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
+                    Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         },
@@ -501,11 +507,13 @@ public class My_Location extends Fragment {
                             flagprogress = 0;
                         }
                             else{
+                                cShowProgress.hideProgress();
+                                flagprogress = 0;
                                 // A 403 is treated as an expired session. finishAffinity closes
                                 // this activity and the ones below it in its task, then the login
                                 // screen is opened. Other status codes produce no message.
                                 if (networkResponse.statusCode == 403) {
-                                if (networkResponse != null && error.networkResponse.data != null) {
+                                if (networkResponse != null && error.networkResponse.data != null && getActivity() != null) {
 
                                     Log.e("Network Response again", new String(error.networkResponse.data, StandardCharsets.UTF_8));
 
