@@ -226,11 +226,16 @@ public class Add_Division extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
+                    Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                cShowProgress.hideProgress();
+                flagprogress = 0;
 
                 // A null networkResponse means no HTTP reply arrived (no connection or timeout).
                 // With a reply, only 403 is handled.
