@@ -166,10 +166,10 @@ public class Lock_ChangePwd extends Fragment implements CompoundButton.OnChecked
 
     }
     /**
-     * Sticky subscription: an already-posted result for this lock is delivered as soon as the
-     * fragment registers.
+     * Non-sticky subscription: only results posted after registration are delivered, so an
+     * earlier result for this lock does not arrive when the screen opens.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean event) {
         if (event instanceof ChangesDeviceEvent) {
             ChangesDeviceEvent ble = (ChangesDeviceEvent) event;
