@@ -1,10 +1,13 @@
 package com.ralmevia.userapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
@@ -207,6 +210,52 @@ public class CorporateJobsTest extends AppTestBase {
         assertEquals("Please enter valid phone number", text(main, R.id.tv_phn_error));
         settle();
         assertEquals("(555) 222-3333", admin().sPhone);
+    }
+
+    @Test
+    public void editProfileDropsTheEmailErrorOnceTheEmailIsGiven() {
+        SampleActivity main = start("admin@example.com", "secret3");
+        tap(main.findViewById(R.id.layoutProfile1));
+        waitUntil("profile", () -> text(main, R.id.tv_firstnamevalue).equals("Alex"));
+        tap(main.findViewById(R.id.tv_edit));
+        type(main, R.id.email_dialog, "");
+        tap(main.findViewById(R.id.tv_save));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_email_error).getVisibility());
+        type(main, R.id.email_dialog, "admin@example.com");
+        type(main, R.id.phone_no_dialog, "555 2223");
+        tap(main.findViewById(R.id.tv_save));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_phn_error).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_email_error).getVisibility());
+    }
+
+    @Test
+    public void serverErrorsLeaveNoSpinnerOverTheCorporateScreens() {
+        location("501", "Dock 1", "201");
+        SampleActivity main = start("admin@example.com", "secret3");
+        server.route("corporate/getdivision", true, r -> { throw new IllegalStateException("down"); });
+        tap(main.findViewById(R.id.layoutDevision));
+        waitUntil("division list given up", () -> !spinning());
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.frag_division_recyclerview)).getAdapter().getItemCount());
+
+        RecyclerView list = locations(main, 1);
+        settle(); // the list's own progress goes 500 ms after its rows
+        server.route("corporate/deletelocation", true, r -> { throw new IllegalStateException("down"); });
+        tap(row(list, 0).findViewById(R.id.tvDelete));
+        tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil("delete refused", () -> "Poor internet connection or server timeout".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinning());
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        server.route("corporate/getprofile", true, r -> { throw new IllegalStateException("down"); });
+        tap(main.findViewById(R.id.layoutProfile1));
+        waitUntil("profile refused", () -> "Unable to load profile".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinning());
+    }
+
+    /** The "Please wait..." progress dialog still on screen. */
+    private static boolean spinning() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof ProgressDialog && d.isShowing();
     }
 
     private Store.Account admin() {
