@@ -2,8 +2,11 @@ package com.ralmevia.userapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flsmart.app.blelibrary.EventBean.ChangesDeviceEvent;
@@ -35,6 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 68-75: the Bluetooth locks of the personal drawer's My Lock, on the SDK stand-in's simulated locks. */
@@ -224,6 +229,34 @@ public class LockJobsTest extends AppTestBase {
     }
 
     @Test
+    public void lockHelpTheServerCannotSendLeavesNoSpinner() {
+        SampleActivity main = start("user@example.com", "secret1");
+        myLocks(main);
+        server.route("bluetoothlock/getcontent", true, r -> { throw new IllegalStateException("down"); });
+        tap(current(main).getView().findViewById(R.id.tv_faq));
+        waitUntil("message", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinning());
+        ShadowToast.reset();
+        tap(current(main).getView().findViewById(R.id.txtFaq));
+        waitUntil("faq message", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinning());
+    }
+
+    @Test
+    public void settingsLeftForARenameDoNotReplaceTheListLater() {
+        SampleActivity main = start("user@example.com", "secret1");
+        pair(main, FRONT);
+        tap(settings(main).findViewById(R.id.lin_set_change_name));
+        type(current(main).getView(), R.id.edtName, "Main Door");
+        tap(current(main).getView().findViewById(R.id.tv_confirm));
+        settle();
+        Fragment list = current(main);
+        delete(myLocksList(main), 0);
+        assertSame(list, current(main));
+        assertNoLocksShown(main);
+    }
+
+    @Test
     public void toolbarArrowsShowTheScreensTheyName() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(myLocks(main).getRootView().findViewById(R.id.btn_Add));
@@ -301,6 +334,12 @@ public class LockJobsTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
+    }
+
+    /** The "Please wait..." progress dialog still on screen. */
+    private static boolean spinning() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof ProgressDialog && d.isShowing();
     }
 
     /** The toolbar's back arrow of the screen shown. */
