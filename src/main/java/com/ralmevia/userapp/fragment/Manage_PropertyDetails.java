@@ -32,8 +32,8 @@ public class Manage_PropertyDetails extends Fragment{
     TextView txtTtitle, txtName, txtSubTitle, txtValue, txtPinNumber, txtPinType, txtSerialNumber, txtModel, txtMake, txtDesc, txtUnique;
     ImageView img_prop;
     /**
-     * Shared by every instance of this fragment. It must hold at least one entry before the view
-     * is created, or get(0) throws. Entries after the first are never read.
+     * Shared by every instance of this fragment. If it is empty when the view is created, the
+     * fields stay blank. Entries after the first are never read.
      */
     public static List<Propertydata> PropertydetailList = new ArrayList<>();
     /**
@@ -85,6 +85,9 @@ public class Manage_PropertyDetails extends Fragment{
                 }
             }
         });
+        if (PropertydetailList.isEmpty()) {
+            return;
+        }
         txtTtitle.setText(PropertydetailList.get(0).getProp_title());
         txtName.setText(PropertydetailList.get(0).getProp_title());
         txtSubTitle.setText(PropertydetailList.get(0).getProp_subtitle());
