@@ -32,9 +32,8 @@ import java.util.List;
 public class Transfer_PropertyDetails extends Fragment{
 
     /**
-     * Shared static input for this screen; it must hold at least one entry before the view is
-     * created, because only element 0 is read and an empty list makes get(0) throw
-     * IndexOutOfBoundsException.
+     * Shared static input for this screen; only element 0 is read, and if the list is empty
+     * when the view is created, the fields stay blank.
      */
     public static List<TransferPropertydata> PropertyTransferdetailList = new ArrayList<>();
     public static Transfer_PropertyDetails createFornew(){
@@ -112,6 +111,9 @@ public class Transfer_PropertyDetails extends Fragment{
         });
 
 
+        if (PropertyTransferdetailList.isEmpty()) {
+            return;
+        }
         txtTtitle.setText(PropertyTransferdetailList.get(0).getsModel());
         txtName.setText(PropertyTransferdetailList.get(0).getsModel());
         txtSubTitle.setText(PropertyTransferdetailList.get(0).getsRoomName());
