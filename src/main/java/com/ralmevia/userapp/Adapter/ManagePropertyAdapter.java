@@ -386,6 +386,8 @@ public class ManagePropertyAdapter extends RecyclerSwipeAdapter<ManagePropertyAd
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Myproperty.cShowProgress.hideProgress();
+                    myproperty.flagprogress = 0;
                 }
 
 
@@ -394,7 +396,10 @@ public class ManagePropertyAdapter extends RecyclerSwipeAdapter<ManagePropertyAd
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // On a network or server error only the toast is shown; the list is unchanged.
+                // On a network or server error the progress is hidden and the toast is shown; the
+                // list is unchanged.
+                Myproperty.cShowProgress.hideProgress();
+                myproperty.flagprogress = 0;
                 Toast.makeText(mcontext, "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
 
             }
