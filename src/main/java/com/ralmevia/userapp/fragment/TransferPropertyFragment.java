@@ -323,7 +323,7 @@ public class TransferPropertyFragment extends Fragment {
                                     break;
                                 }
                                 case R.id.navigation_my_vehicle: {
-                                    item.setIcon(R.drawable.my_property_select);
+                                    item.setIcon(R.drawable.my_vehicle_selected);
                                     my_vehicle mFragmentE = new my_vehicle();
                                     replaceFragment(mFragmentE);
                                     // Collapses the bicycle, property and account sections, then
