@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -18,12 +19,15 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.ralmevia.userapp.fragment.Add_Property;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -157,6 +162,35 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void job27_scrollingAFilteredListAddsNoOtherRows() {
+        room("1", "501", "Kitchen");
+        room("1", "502", "Garage");
+        for (int i = 0; i < 12; i++) property("1", "" + (610 + i), "501", "101", "Item " + i);
+        property("1", "630", "502", "102", "Lawn mower");
+        View screen = openProperties(start("user@example.com", "secret1")).getView();
+        RecyclerView list = screen.findViewById(R.id.frag_prop_recyclerview);
+        waitUntil("first page", () -> list.getChildCount() > 0);
+        tap(screen.findViewById(R.id.fab_prop));
+        Dialog filter = shown(R.id.btn_apply_filter);
+        pick(filter.findViewById(R.id.spinner_room_name), 1);
+        tap(filter.findViewById(R.id.btn_apply_filter));
+        waitUntil("filtered", () -> !filter.isShowing());
+        assertEquals(12, list.getAdapter().getItemCount());
+        list.scrollToPosition(11);
+        settle();
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void job27_filterClosesWhenTheServerHasNoRooms() {
+        server.route("room/get", true, r -> Json.fail("Data not found.", List.of()));
+        View screen = openProperties(start("user@example.com", "secret1")).getView();
+        tap(screen.findViewById(R.id.fab_prop));
+        Dialog filter = shown(R.id.btn_apply_filter);
+        waitUntil("filter closed", () -> !filter.isShowing());
+    }
+
+    @Test
     public void job28_registerPropertyWithGalleryPhoto() throws IOException {
         room("1", "501", "Kitchen");
         SampleActivity main = start("user@example.com", "secret1");
@@ -194,6 +228,36 @@ public class PropertyJobsTest extends AppTestBase {
         View list = current(main).getView();
         assertEquals("Television", text(row(list, R.id.frag_prop_recyclerview, 0), R.id.prop_title));
         assertEquals("$900", text(row(list, R.id.frag_prop_recyclerview, 0), R.id.prop_value));
+    }
+
+    @Test
+    public void job28_dictatingAFieldKeepsThePickedPhoto() throws IOException {
+        room("1", "501", "Kitchen");
+        SampleActivity main = start("user@example.com", "secret1");
+        tap(openProperties(main).getView().findViewById(R.id.tv_add));
+        View form = current(main).getView();
+        pick(form.findViewById(R.id.spinner_pintType), 1);
+        pick(form.findViewById(R.id.spinner_pins), 1);
+        pick(form.findViewById(R.id.spinner_item_located), 1);
+        type(form, R.id.type_prop_marked, "Television");
+        Gallery.path = new File(main.getCacheDir(), "gallery/tv.jpg").getPath();
+        writePicture(new File(Gallery.path));
+        Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
+        tap(form.findViewById(R.id.camera));
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent pickIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
+
+        tap(form.findViewById(R.id.mic));
+        Intent speech = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+        shadowOf(main).receiveResult(speech, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("SN 4711"))));
+        tap(form.findViewById(R.id.tv_Save));
+        assertEquals("Property added successfully", press(DialogInterface.BUTTON_POSITIVE));
+        Map<String, Object> saved = props("1").get(0);
+        assertEquals("SN 4711", saved.get("sSerialNumber"));
+        assertEquals("true", saved.get("isImageUploaded"));
     }
 
     @Test
@@ -251,6 +315,19 @@ public class PropertyJobsTest extends AppTestBase {
         assertEquals("502", saved.get("iRoomID"));
         assertEquals("true", saved.get("isImageUploaded"));
         assertEquals("Garage", text(row(current(main).getView(), R.id.frag_prop_recyclerview, 0), R.id.prop_subtitle));
+    }
+
+    @Test
+    public void job29_editPropertyWhosePictureIsGone() {
+        room("1", "501", "Kitchen");
+        Map<String, Object> p = property("1", "601", "501", "101", "Television");
+        p.put("sImage", server.baseUrl().replace("rest-api/", "images/gone.jpg"));
+        p.put("isImageUploaded", "true");
+        SampleActivity main = start("user@example.com", "secret1");
+        tap(row(openProperties(main).getView(), R.id.frag_prop_recyclerview, 0).findViewById(R.id.tvEdit));
+        View form = current(main).getView();
+        waitUntil("record's room and PIN chosen", () -> "Kitchen".equals(((Spinner) form.findViewById(R.id.spinner_item_located)).getSelectedItem())
+                && "DNA-100001".equals(((Spinner) form.findViewById(R.id.spinner_pins)).getSelectedItem()));
     }
 
     @Test
@@ -330,6 +407,23 @@ public class PropertyJobsTest extends AppTestBase {
         assertEquals("3", pin.get("iKitID"));
     }
 
+    @Test
+    public void job32_transferFailingOnTheServerLeavesTheFormUsable() {
+        room("1", "501", "Kitchen");
+        property("1", "601", "501", "101", "Television");
+        server.route("property/transfer", true, r -> {
+            throw new IllegalStateException("database unavailable");
+        });
+        SampleActivity main = start("user@example.com", "secret1");
+        tap(row(openProperties(main).getView(), R.id.frag_prop_recyclerview, 0).findViewById(R.id.transfer_btn));
+        View form = current(main).getView();
+        settle();
+        type(form, R.id.edt_Email, "friend@example.com");
+        tap(form.findViewById(R.id.tv_Transfer));
+        waitUntil("progress hidden", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals(1, props("1").size());
+    }
+
     /** The list's first property transferred to the given email on its Transfer screen; back on the list. */
     private static void transferFirst(SampleActivity main, String email) {
         tap(row(current(main).getView(), R.id.frag_prop_recyclerview, 0).findViewById(R.id.transfer_btn));
@@ -395,6 +489,19 @@ public class PropertyJobsTest extends AppTestBase {
         assertEquals("user@example.com", text(details, R.id.txtEmail));
         assertEquals("DNA Label", text(details, R.id.txtPin_Type));
         assertEquals("SN-601", text(details, R.id.txtserial_Number));
+    }
+
+    @Test
+    public void job35_receivedPropertyDetailsRestoredInANewProcess() {
+        transferTelevisionToFriend();
+        SampleActivity main = start("friend@example.com", "secret2");
+        tap(openReceived(main));
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
+        Received_PropertyDetails.propertyReceiverdetailList.clear(); // a new process starts with it empty
+        SampleActivity restored = Robolectric.buildActivity(SampleActivity.class, main.getIntent()).setup(state).get();
+        assertTrue(current(restored) instanceof Received_PropertyDetails);
+        assertEquals("", text(current(restored).getView(), R.id.txtTitle));
     }
 
     @Test
