@@ -532,7 +532,7 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
 
 
                                 case R.id.navigation_my_vehicle:
-                                    item.setIcon(R.drawable.my_property_select);
+                                    item.setIcon(R.drawable.my_vehicle_selected);
                                     my_vehicle my_vehicle = new my_vehicle();
                                     replaceFragment(my_vehicle);
 
@@ -1555,8 +1555,7 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // A 403 ends the session as in the checkout-data request. Other statuses
-                        // that come with a body get no toast and no hiding of the progress dialog
-                        // here.
+                        // that come with a body hide the progress dialog with a toast.
                         NetworkResponse networkResponse = error.networkResponse;
                         if (networkResponse != null && networkResponse.data != null) {
                             if (networkResponse.statusCode == 403) {
@@ -1569,6 +1568,10 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
 
                                     }
                                 }
+                            } else {
+                                cShowProgress.hideProgress();
+                                flagprogress = 0;
+                                Toast.makeText(getContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             cShowProgress.hideProgress();
