@@ -1,6 +1,7 @@
 package com.ralmevia.userapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.Json;
 
@@ -53,6 +55,12 @@ public class RoomJobsTest extends AppTestBase {
         tap(d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(which)
                 : ((androidx.appcompat.app.AlertDialog) d).getButton(which));
         return message;
+    }
+
+    /** True while the shared progress dialog is on screen. */
+    static boolean progressShown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof ProgressDialog && d.isShowing();
     }
 
     @Test
@@ -127,10 +135,69 @@ public class RoomJobsTest extends AppTestBase {
         View screen = openRooms(start("user@example.com", "secret1")).getView();
         tap(row(screen, R.id.frag_room_recyclerview, 0).findViewById(R.id.tvDelete));
         press(DialogInterface.BUTTON_POSITIVE);
-        // the app toasts success whatever the answer; only a "true" answer removes the row
+        // only a "true" answer removes the row; a refusal shows the server's message
         waitUntil("toast", () -> ShadowToast.getTextOfLatestToast() != null);
         settle();
+        assertEquals("A room holding properties cannot be deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.frag_room_recyclerview)).getAdapter().getItemCount());
         assertEquals(1, rooms().size());
+    }
+
+    @Test
+    public void job24_26_failedAnswersHideTheProgress() {
+        rooms().add(Json.obj("iRoomID", "501", "sRoomName", "Kitchen", "sDescription", ""));
+        SampleActivity main = start("user@example.com", "secret1");
+        View screen = openRooms(main).getView();
+        row(screen, R.id.frag_room_recyclerview, 0);
+        settle();
+        // a delete answer without its message
+        server.route("room/delete", true, r -> Json.obj("status", "true"));
+        tap(row(screen, R.id.frag_room_recyclerview, 0).findViewById(R.id.tvDelete));
+        press(DialogInterface.BUTTON_POSITIVE);
+        settle();
+        assertFalse(progressShown());
+        // the room list refused, then failing on the server
+        server.route("room/get", true, r -> Json.fail("No rooms", List.of()));
+        openRooms(main);
+        settle();
+        assertFalse(progressShown());
+        server.route("room/get", true, r -> {
+            throw new IllegalStateException("down");
+        });
+        tap(main.findViewById(R.id.layoutRoom));
+        settle();
+        assertFalse(progressShown());
+        assertEquals(0, RoomFragment.flagprogress);
+    }
+
+    @Test
+    public void job25_leavingTheFormBeforeTheAnswer() throws Exception {
+        SampleActivity main = start("user@example.com", "secret1");
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("room/add", true, r -> {
+            answer.await();
+            return Json.ok("Room added successfully", Json.obj("iRoomID", "9", "sRoomName", "Study", "sDescription", ""));
+        });
+        tap(openRooms(main).getView().findViewById(R.id.btn_Add));
+        type(current(main).getView(), R.id.room_name_dialog, "Study");
+        tap(current(main).getView().findViewById(R.id.tv_Save));
+        main.onBackPressed();   // the form left while the server is still answering
+        answer.countDown();
+        settle();
+        assertTrue(current(main) instanceof RoomFragment);
+
+        // the same with a failed answer
+        CountDownLatch failure = new CountDownLatch(1);
+        server.route("room/add", true, r -> {
+            failure.await();
+            throw new IllegalStateException("down");
+        });
+        tap(current(main).getView().findViewById(R.id.btn_Add));
+        type(current(main).getView(), R.id.room_name_dialog, "Study");
+        tap(current(main).getView().findViewById(R.id.tv_Save));
+        main.onBackPressed();
+        failure.countDown();
+        settle();
+        assertTrue(current(main) instanceof RoomFragment);
     }
 }
