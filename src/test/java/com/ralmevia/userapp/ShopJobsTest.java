@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braintreepayments.api.dropin.DropInRequest;
 import com.braintreepayments.api.dropin.DropInResult;
 import com.braintreepayments.api.models.CardNonce;
 import com.ralmevia.userapp.fragment.CheckoutSuccessFragment;
@@ -29,6 +30,7 @@ import com.ralmevia.userapp.fragment.MyOrder;
 import com.ralmevia.userapp.fragment.Order_Details;
 import com.ralmevia.userapp.fragment.PaymentFragment;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -260,6 +262,83 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals("1 Main Street, New York,New York,10001", text(v, R.id.tv_shipping_address));
         assertEquals("Window decal ($4.99 X 3): $14.97 ",
                 text(((android.view.ViewGroup) v.findViewById(R.id.layoutCart)).getChildAt(0), R.id.txtCartItems));
+    }
+
+    @Test
+    public void job57_59_rowsBoundAgainKeepTheCart() {
+        SampleActivity main = checkout();
+        tap(current(main).getView().findViewById(R.id.summary_text));   // back to the summary: the saved cart comes back
+        loaded(main);
+        RecyclerView list = current(main).getView().findViewById(R.id.dnakit_prod_rec);
+        View extra = row(current(main).getView(), R.id.dnakit_prod_rec, 1);
+        assertTrue(((CheckBox) extra.findViewById(R.id.chk_add_to_checkout)).isChecked());
+        assertEquals("02", text(extra, R.id.tv_qty_count));
+        // the ticked row's holder reused for the unticked decal, as after a scroll
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(extra), 0);
+        assertFalse(((CheckBox) extra.findViewById(R.id.chk_add_to_checkout)).isChecked());
+        assertEquals("01", text(extra, R.id.tv_qty_count));
+        list.getAdapter().notifyDataSetChanged();   // every row bound again, as after a refresh
+        settle();
+        assertEquals("02", text(row(current(main).getView(), R.id.dnakit_prod_rec, 1), R.id.tv_qty_count));
+        tap(current(main).getView().findViewById(R.id.goto_checkout));
+        reviewed(main);
+        assertEquals("[{iProductID=1, qty=1}, {iProductID=3, qty=2}]", order().get("cart").toString());
+    }
+
+    @Test
+    public void job57_66_serverErrorsHideTheProgress() {
+        SampleActivity main = checkout();
+        settle();
+        server.route("Dnakit/saveaddressdata", true, r -> {
+            throw new IllegalStateException("down");
+        });
+        tap(current(main).getView().findViewById(R.id.btn_next_chckout));
+        waitUntil("progress hidden", () -> !RoomJobsTest.progressShown());
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(current(main) instanceof DNACheckoutFragment);
+
+        tap(current(main).getView().findViewById(R.id.summary_text));
+        loaded(main);
+        settle();
+        ShadowToast.reset();
+        server.route("dnakit/savecartdata", true, r -> {
+            throw new IllegalStateException("down");
+        });
+        tap(current(main).getView().findViewById(R.id.goto_checkout));
+        waitUntil("progress hidden", () -> !RoomJobsTest.progressShown());
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(current(main) instanceof DNASummaryFragment);
+
+        server.route("dnakit/getkitproduct", true, r -> {
+            throw new IllegalStateException("down");
+        });
+        tap(main.findViewById(R.id.layoutAddOrder));
+        waitUntil("progress hidden", () -> !RoomJobsTest.progressShown());
+
+        server.route("myorder/get", true, r -> {
+            throw new IllegalStateException("down");
+        });
+        tap(main.findViewById(R.id.layoutMyOrder));
+        assertTrue(current(main) instanceof MyOrder);
+        waitUntil("progress hidden", () -> !RoomJobsTest.progressShown());
+    }
+
+    @Test
+    public void job64_paymentFollowsTheGatewayAndComesBackOnce() {
+        server.store.seed("payment").getAsJsonObject().addProperty("braintree_creditcard", "false");
+        SampleActivity main = checkout();
+        tap(current(main).getView().findViewById(R.id.btn_next_chckout));
+        waitUntil("payment", () -> current(main) instanceof PaymentFragment);
+        PaymentFragment payment = (PaymentFragment) current(main);
+        waitUntil("gateway", () -> ReflectionHelpers.getField(payment, "dropInRequest") != null);
+        assertFalse(((DropInRequest) ReflectionHelpers.getField(payment, "dropInRequest")).isCardEnabled());
+        // to the checkout and back: the same payment screen, each card network listed once
+        tap(payment.getView().findViewById(R.id.checkout_text));
+        reviewed(main);
+        main.onBackPressed();
+        settle();
+        assertTrue(current(main) == payment);
+        assertEquals(5, ((JSONArray) ReflectionHelpers.getField(payment, "payment_cards")).length());
     }
 
     // ---- helpers
