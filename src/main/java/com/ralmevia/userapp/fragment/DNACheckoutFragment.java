@@ -868,6 +868,7 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
 
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("status").equals("true")) {
@@ -1445,6 +1446,7 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 // Only 403 is acted on: the session ends, every activity in the task is finished
                 // and the login screen opens. No network response at all means a timeout or no
                 // connection.
