@@ -68,6 +68,7 @@ public class ManageAccessoryAdapter extends RecyclerSwipeAdapter<ManageAccessory
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView accessory_title, pin_num,accessory_subtitle;
         SwipeLayout swipeLayout;
+        SwipeLayout.SwipeListener swipeListener;
         LinearLayout tvDelete,tvEdit;
 
         private ImageView img_accessory;
@@ -130,7 +131,8 @@ public class ManageAccessoryAdapter extends RecyclerSwipeAdapter<ManageAccessory
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.bottom_wrapper));
 
-        holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+        holder.swipeLayout.addSwipeListener(holder.swipeListener = new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
 
