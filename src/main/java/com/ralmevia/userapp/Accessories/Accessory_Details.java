@@ -36,7 +36,7 @@ public class Accessory_Details extends Fragment {
     String vehicle_name;
     /**
      * Shared static list. This screen reads only index 0, so the accessory to show must sit at the
-     * front. An empty list throws IndexOutOfBoundsException when the fields are filled.
+     * front. An empty list, as after the system recreates this fragment, leaves the fields empty.
      */
     public static List<Accessorydata> AccessorydetailList = new ArrayList<Accessorydata>();
 
@@ -89,6 +89,9 @@ public class Accessory_Details extends Fragment {
                 }
             }
         });
+        if (AccessorydetailList.isEmpty()) {
+            return;
+        }
         // Every field below comes from the same first list entry. The vehicle type comes from the
         // arguments instead.
         txtTtitle.setText(AccessorydetailList.get(0).getsAccessoryName());
