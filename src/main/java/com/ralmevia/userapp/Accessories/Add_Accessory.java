@@ -459,9 +459,12 @@ public class Add_Accessory extends Fragment implements AdapterView.OnItemSelecte
                 String[] imgString = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContext().getContentResolver().query(uri, imgString,
                         null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(imgString[0]);
-                selectedImagePath = cursor.getString(columnIndex);
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(imgString[0]);
+                    selectedImagePath = cursor.getString(columnIndex);
+                } else {
+                    selectedImagePath = null;
+                }
                 cursor.close();
                 bitmap = BitmapFactory.decodeFile(selectedImagePath);
                 camera.setVisibility(View.GONE);
