@@ -649,6 +649,9 @@ public class Add_Accessory extends Fragment implements AdapterView.OnItemSelecte
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cShowProgress.hideProgress();
+                            flagprogress = 0;
+                            Toast.makeText(getContext(), "Unable to save accessory", Toast.LENGTH_SHORT).show();
                         }
 
                     }
