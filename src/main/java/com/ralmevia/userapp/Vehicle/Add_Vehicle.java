@@ -1183,6 +1183,8 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
                 NetworkResponse networkResponse = error.networkResponse;
 
                 if (networkResponse != null && networkResponse.data != null) {
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
 
                     switch (networkResponse.statusCode) {
                         case 400:
