@@ -657,7 +657,7 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
     private Uri uri;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        bitmap=null;
+        if (requestCode != REQ_CODE_SPEECH_INPUT && requestCode != REQ_CODE_SPEECH_INPUT_AGAIN) bitmap=null;
         // The camera writes to the file made by createImageFile, whose path was stored in
         // selectedImagePath before the camera started. The result intent is not read, so that path
         // is the only link to the photo.
