@@ -57,6 +57,7 @@ import com.ralmevia.userapp.SampleActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -251,7 +252,9 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
                                     // This download runs on a background thread. The picture is shown in
                                     // camera1, and the placeholder icon is hidden, only if it succeeds. A
                                     // bad URL or a network error leaves the placeholder as laid out.
-                                    final Bitmap bitmap = BitmapFactory.decodeStream(new URL(imageUrl).openConnection().getInputStream());
+                                    InputStream in = new URL(imageUrl).openConnection().getInputStream();
+                                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                                    in.close();
                                     camera1.post(new Runnable() {
                                         @Override
                                         public void run() {
