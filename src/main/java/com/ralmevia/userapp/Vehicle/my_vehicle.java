@@ -684,9 +684,9 @@ public class my_vehicle extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A 403 that carries a body is treated as an expired session. No network response
-                // at all is treated as a connectivity problem, and the progress dialog is
-                // released.
+                // A 403 that carries a body is treated as an expired session. Other statuses
+                // release the progress dialog, and no network response at all is also treated as
+                // a connectivity problem.
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     if (response.statusCode == 403) {
@@ -704,6 +704,9 @@ public class my_vehicle extends Fragment{
                             Intent i = new Intent(getActivity(), LoginActivity.class);
                             startActivity(i);
                         }
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
                     }
                 } else {
 
@@ -1268,6 +1271,10 @@ public class my_vehicle extends Fragment{
                                 Intent i = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(i);
                             }
+                        } else {
+                            alertDialog_filter.dismiss();
+                            cShowProgress.hideProgress();
+                            flagprogress = 0;
                         }
                     } else {
                         cShowProgress.hideProgress();
