@@ -679,6 +679,8 @@ public class my_vehicle extends Fragment{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                 }
             }
         }, new Response.ErrorListener() {
@@ -887,6 +889,8 @@ public class my_vehicle extends Fragment{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                 }
             }
         }, new Response.ErrorListener() {
@@ -1250,7 +1254,9 @@ public class my_vehicle extends Fragment{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        alertDialog_filter.dismiss();
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
                     }
                 }
             }, new Response.ErrorListener() {
