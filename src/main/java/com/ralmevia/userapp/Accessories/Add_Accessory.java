@@ -875,6 +875,8 @@ public class Add_Accessory extends Fragment implements AdapterView.OnItemSelecte
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cShowProgress.hideProgress();
+                            flagprogress = 0;
                         }
 
                     }
