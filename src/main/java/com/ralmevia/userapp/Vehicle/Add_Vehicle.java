@@ -1175,6 +1175,8 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
                 }
 
             }
