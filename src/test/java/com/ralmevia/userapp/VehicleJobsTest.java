@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -303,6 +305,82 @@ public class VehicleJobsTest extends AppTestBase {
         assertEquals(1, vehicles.getAdapter().getItemCount());
     }
 
+    @Test
+    public void filteredVehiclesPageOnWithTheFilter() {
+        for (int i = 1; i <= 15; i++) vehicle("1", i <= 12 ? "Car " + i : "Boat " + i, i <= 12 ? "1" : "3");
+        SampleActivity main = start("user@example.com", "secret1");
+        my_vehicle list = openVehicles(main);
+        RecyclerView rv = list.getView().findViewById(R.id.rv_VehicleList);
+        waitUntil("vehicles", () -> rv.getAdapter().getItemCount() == 15);
+        tap(list.getView().findViewById(R.id.fab_prop));
+        Dialog filter = dialogWith(R.id.btn_apply_filter);
+        ((TextView) filter.findViewById(R.id.vehicle_name)).setText("car");
+        waitUntil("types", () -> ((Spinner) filter.findViewById(R.id.spinner_vehicle_type)).getCount() == 4);
+        tap(filter.findViewById(R.id.btn_apply_filter));
+        waitUntil("filtered", () -> my_vehicle.vehicledataList.size() == 12);
+        vehicle("1", "Car 16", "1"); // added elsewhere meanwhile: the next filtered page brings only it
+        rv.scrollBy(0, 100000);
+        waitUntil("next page", () -> my_vehicle.vehicledataList.size() > 12);
+        settle();
+        assertEquals(13, my_vehicle.vehicledataList.size());
+        assertEquals("Car 16", my_vehicle.vehicledataList.get(12).getsVehicleName());
+    }
+
+    @Test
+    public void filteredAccessoriesPageOnWithTheFilter() {
+        String car = (String) vehicle("1", "Family car", "1").get("iVehicleID");
+        for (int i = 1; i <= 15; i++) accessory("1", car, i <= 12 ? "Part " + i : "Rack " + i, i <= 12 ? "101" : "102");
+        SampleActivity main = start("user@example.com", "secret1");
+        AccessoryList list = openAccessories(main, 15);
+        RecyclerView rv = list.getView().findViewById(R.id.rv_AccessoryList);
+        tap(list.getView().findViewById(R.id.fab_prop));
+        Dialog filter = dialogWith(R.id.btn_apply_filter);
+        ((TextView) filter.findViewById(R.id.vehicle_name)).setText("part");
+        waitUntil("pins", () -> count(filter.getWindow().getDecorView(), R.id.spinner_vehicle_type) == 4);
+        tap(filter.findViewById(R.id.btn_apply_filter));
+        waitUntil("filtered", () -> AccessoryList.accessorydataList.size() == 12);
+        accessory("1", car, "Part 16", "101");
+        rv.scrollBy(0, 100000);
+        waitUntil("next page", () -> AccessoryList.accessorydataList.size() > 12);
+        settle();
+        assertEquals(13, AccessoryList.accessorydataList.size());
+        assertEquals("Part 16", AccessoryList.accessorydataList.get(12).getsAccessoryName());
+    }
+
+    @Test
+    public void aPictureSurvivesSpeechInput() throws Exception {
+        pin("4", "401", "MEM-401");
+        Map<String, Object> v = vehicle("4", "Pool car", "1", "401");
+        Map<String, Object> a = accessory("4", (String) v.get("iVehicleID"), "Roof box", "401");
+        SampleActivity main = start("member@example.com", "secret4");
+        RecyclerView rv = openAccessories(main, 1).getView().findViewById(R.id.rv_AccessoryList);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        ((SwipeLayout) row.findViewById(R.id.swipe_vehicle)).open(false);
+        tap(row.findViewById(R.id.tvEdit));
+        View form = waitFor(main, Add_Accessory.class).getView();
+        waitUntil("pin preselected", () -> "MEM-401".equals(((Spinner) form.findViewById(R.id.spinner_pin)).getSelectedItem()));
+        photo(main, form);
+        speak(main, form, "SN 77");
+        tap(form.findViewById(R.id.tv_Save));
+        waitFor(main, AccessoryList.class);
+        waitUntil("saved", () -> "SN 77".equals(a.get("sSerialNumber")));
+        assertEquals("true", a.get("isImageUploaded"));
+        main.onBackPressed(); // the Back key
+        RecyclerView vehicles = waitFor(main, my_vehicle.class).getView().findViewById(R.id.rv_VehicleList);
+        waitUntil("vehicle", () -> vehicles.findViewHolderForAdapterPosition(0) != null);
+        View vrow = vehicles.findViewHolderForAdapterPosition(0).itemView;
+        ((SwipeLayout) vrow.findViewById(R.id.swipe_vehicle)).open(false);
+        tap(vrow.findViewById(R.id.tvEdit));
+        View vform = current(main).getView();
+        waitUntil("state preselected", () -> ((Spinner) vform.findViewById(R.id.add_spinner_state)).getSelectedItemPosition() == 2);
+        photo(main, vform);
+        speak(main, vform, "VIN 77");
+        tap(vform.findViewById(R.id.tv_Save));
+        waitFor(main, my_vehicle.class);
+        waitUntil("saved", () -> "VIN 77".equals(v.get("sVIN")));
+        assertEquals("true", v.get("isImageUploaded"));
+    }
+
     /** The first vehicle's accessories through its row's "View" button, once `rows` are shown. */
     private AccessoryList openAccessories(SampleActivity main, int rows) {
         RecyclerView vehicles = openVehicles(main).getView().findViewById(R.id.rv_VehicleList);
@@ -357,6 +435,16 @@ public class VehicleJobsTest extends AppTestBase {
         }
         shadowOf(main).receiveResult(shot, Activity.RESULT_OK, null);
         assertEquals(View.GONE, form.findViewById(R.id.camera).getVisibility());
+    }
+
+    /** Taps the form's microphone and answers as the speech recognizer would, with the words as its best match. */
+    private static void speak(Activity main, View form, String words) {
+        tap(form.findViewById(R.id.mic));
+        Intent ask;
+        do ask = shadowOf(main).getNextStartedActivityForResult().intent;
+        while (!RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(ask.getAction()));
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of(words))));
     }
 
     /** Waits until the main container shows a fragment of the type. */
