@@ -1,11 +1,13 @@
 package com.ralmevia.userapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -381,6 +384,51 @@ public class VehicleJobsTest extends AppTestBase {
         assertEquals("true", v.get("isImageUploaded"));
     }
 
+    @Test
+    public void serverErrorsReleaseTheProgress() {
+        pin("4", "401", "MEM-401");
+        accessory("4", (String) vehicle("4", "Pool car", "1", "401").get("iVehicleID"), "Roof box", "401");
+        SampleActivity main = start("member@example.com", "secret4");
+        RecyclerView rv = openAccessories(main, 1).getView().findViewById(R.id.rv_AccessoryList);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        ((SwipeLayout) row.findViewById(R.id.swipe_vehicle)).open(false);
+        tap(row.findViewById(R.id.tvEdit));
+        View form = waitFor(main, Add_Accessory.class).getView();
+        waitUntil("pin preselected", () -> "MEM-401".equals(((Spinner) form.findViewById(R.id.spinner_pin)).getSelectedItem()));
+        settle();
+        server.route("accessories/update", true, r -> { throw new IllegalStateException("database down"); }); // answers 500
+        tap(form.findViewById(R.id.tv_Save));
+        settle();
+        assertTrue(current(main) instanceof Add_Accessory);
+        assertFalse(progressShown());
+        server.route("vehicle/get", true, r -> { throw new IllegalStateException("database down"); });
+        main.onBackPressed(); // the Back key, to the accessories
+        waitFor(main, AccessoryList.class);
+        settle();
+        main.onBackPressed(); // and to the vehicles
+        waitFor(main, my_vehicle.class);
+        settle();
+        assertFalse(progressShown());
+    }
+
+    @Test
+    public void detailsSurviveTheSystemRecreatingTheScreen() {
+        accessory("1", (String) vehicle("1", "Family car", "1").get("iVehicleID"), "Roof box", "101");
+        SampleActivity main = start("user@example.com", "secret1");
+        RecyclerView rv = openVehicles(main).getView().findViewById(R.id.rv_VehicleList);
+        waitUntil("vehicle", () -> rv.getAdapter().getItemCount() == 1);
+        tap(((SwipeLayout) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.swipe_vehicle)).getSurfaceView());
+        waitFor(main, Vehicle_details.class);
+        Vehicle_details.VehicledetailList.clear(); // the process was killed in the background: static lists start out empty
+        SampleActivity again = recreated(main);
+        waitFor(again, Vehicle_details.class);
+        RecyclerView accessories = openAccessories(again, 1).getView().findViewById(R.id.rv_AccessoryList);
+        tap(((SwipeLayout) accessories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.swipe_vehicle)).getSurfaceView());
+        waitFor(again, Accessory_Details.class);
+        Accessory_Details.AccessorydetailList.clear();
+        waitFor(recreated(again), Accessory_Details.class);
+    }
+
     /** The first vehicle's accessories through its row's "View" button, once `rows` are shown. */
     private AccessoryList openAccessories(SampleActivity main, int rows) {
         RecyclerView vehicles = openVehicles(main).getView().findViewById(R.id.rv_VehicleList);
@@ -445,6 +493,19 @@ public class VehicleJobsTest extends AppTestBase {
         while (!RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(ask.getAction()));
         shadowOf(main).receiveResult(ask, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of(words))));
+    }
+
+    /** The activity as the system recreates it (after a configuration change or the process's death). */
+    private static SampleActivity recreated(SampleActivity main) {
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SampleActivity) SampleActivity.slidingRootNav.getLayout().getContext();
+    }
+
+    /** Whether the shared "Please wait..." dialog is on screen. */
+    private static boolean progressShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
     }
 
     /** Waits until the main container shows a fragment of the type. */
