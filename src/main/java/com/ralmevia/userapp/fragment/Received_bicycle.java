@@ -263,7 +263,7 @@ public static ArrayList<ReceivedBicycle_Model> list_received_property =new Array
                 // Collapses the bicycle, property and account drawer sections and highlights only
                 // the My Vehicle row.
                 case R.id.navigation_my_vehicle:
-                    item.setIcon(R.drawable.my_property_select);
+                    item.setIcon(R.drawable.my_vehicle_selected);
                     my_vehicle my_vehicle = new my_vehicle();
                     replaceFragment(my_vehicle);
                     SampleActivity.IsBicycleUp = false;
