@@ -460,6 +460,9 @@ public class Transfered_Bicycle extends Fragment implements AdapterView.OnItemSe
                             Log.d("KitId", "" + type);
                             Log.d("KitName", "" + name);
                         }
+                        if (getContext() == null) {
+                            return;
+                        }
                         aa_PinKit = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, mylist_KitName);
                         aa_PinKit.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         aa_PinKit.notifyDataSetChanged();
