@@ -832,6 +832,11 @@ public class MyBicycleFragment extends Fragment {
                                     startActivity(intent);
                                 }
                                 break;
+                            default:
+                                cShowProgress.hideProgress();
+                                flagprogress = 0;
+                                Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+                                break;
 
                         }
                     }else{
@@ -981,6 +986,11 @@ public class MyBicycleFragment extends Fragment {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
                             }
+                            break;
+                        default:
+                            cShowProgress.hideProgress();
+                            flagprogress = 0;
+                            Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                             break;
 
                     }
