@@ -1256,6 +1256,10 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
                                     LoginActivity.class);
                             startActivity(restart);
                         }
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
+                        Toast.makeText(getContext(),"Poor internet connection or server timeout",Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
@@ -1446,6 +1450,10 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
                                     LoginActivity.class);
                             startActivity(restart);
                         }
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
+                        Toast.makeText(getContext(),"Poor internet connection or server timeout",Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
@@ -1579,6 +1587,10 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
                                     LoginActivity.class);
                             startActivity(restart);
                         }
+                    } else {
+                        cShowProgress.hideProgress();
+                        flagprogress = 0;
+                        Toast.makeText(getContext(),"Poor internet connection or server timeout",Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
@@ -2070,6 +2082,10 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
                                              LoginActivity.class);
                                      startActivity(restart);
                                  }
+                             } else {
+                                 cShowProgress.hideProgress();
+                                 flagprogress = 0;
+                                 Toast.makeText(getContext(),"Poor internet connection or server timeout",Toast.LENGTH_SHORT).show();
                              }
                          }
                          else{
