@@ -273,7 +273,8 @@ public class BicycleJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, v.findViewById(R.id.tv_email_error).getVisibility());
         type(v, R.id.edt_Email, "nobody@example.com");
         tap(v.findViewById(R.id.tv_Transfer));
-        waitUntil("refusal", () -> text(v, R.id.tv_email_error).equals("Please choose a transfer option"));
+        settle();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tv_transfer_error).getVisibility());
         select(v, R.id.spinner_transfer, "Sold");
         tap(v.findViewById(R.id.tv_Transfer));
         waitUntil("refusal", () -> text(v, R.id.tv_email_error).equals("No user found with this email"));
