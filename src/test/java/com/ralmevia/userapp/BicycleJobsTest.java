@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -32,7 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -373,5 +378,117 @@ public class BicycleJobsTest extends AppTestBase {
         View empty = current(second).getView();
         assertEquals("Please add pin first.", text(empty, R.id.errortvformsg));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.errortvformsg).getVisibility());
+    }
+
+    /** Fills the add form for a bicycle on pin DNA-100001 (kit "DNA Label"). */
+    private static void fill(View form, String name) {
+        select(form, R.id.spinner_pintType, "DNA Label");
+        select(form, R.id.spinner_pin, "DNA-100001");
+        select(form, R.id.add_spinner_bicycle_type, "Mountain bike");
+        type(form, R.id.bicycle_name_add, name);
+        type(form, R.id.serial_num, "SN-77");
+        type(form, R.id.manufacturer, "Giant");
+        type(form, R.id.model, "Escape");
+        type(form, R.id.color, "Black");
+        type(form, R.id.bicycle_value, "480");
+    }
+
+    @Test
+    public void registerWithPhotoFromProviderWithoutPathAndDictatedSerial() throws Exception {
+        SampleActivity main = open("user@example.com", "secret1", R.id.layoutManageBicycle);
+        tap(current(main).getView().findViewById(R.id.btnAdd));
+        View form = form(main);
+        fill(form, "Commuter");
+        // the gallery hands a content address whose provider gives no file path
+        tap(form.findViewById(R.id.camera));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Uri picked = Uri.parse("content://bike.cloud/7");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(List.of(OpenableColumns.DISPLAY_NAME));
+        cursor.setResults(new Object[][] {{"bike.jpg"}});
+        shadowOf(main.getContentResolver()).setCursor(picked, cursor);
+        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        // then the serial number by voice
+        tap(form.findViewById(R.id.mic));
+        Intent speech = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(speech, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("SN-88"))));
+
+        save(main, form);
+        bicycles(main, 1);
+        Map<String, Object> b = server.store.list(user(), "bicycle").get(0);
+        assertEquals(List.of("SN-88", "true"), List.of(b.get("sSerialNumber"), b.get("isImageUploaded")));
+    }
+
+    @Test
+    public void editBicycleOnPinWithoutKitThenAddAnother() {
+        bike("501", "Plain").put("iPinID", "103");
+        SampleActivity main = open("user@example.com", "secret1", R.id.layoutManageBicycle);
+        tap(row(bicycles(main, 1), 0).findViewById(R.id.tvEdit));
+        View form = form(main);
+        assertEquals("PIN-300003", ((Spinner) form.findViewById(R.id.spinner_pin)).getSelectedItem());
+        type(form, R.id.bicycle_name_add, "Renamed");
+        save(main, form);
+        assertEquals("Renamed", text(row(bicycles(main, 1), 0), R.id.bicycle_title));
+        // the edit screen's list still holds that bicycle without kit when a new one is added
+        tap(current(main).getView().findViewById(R.id.btnAdd));
+        View add = form(main);
+        fill(add, "Second");
+        save(main, add);
+        bicycles(main, 2);
+        assertEquals("101", server.store.find(user(), "bicycle", "sBicycleName", "Second").get("iPinID"));
+    }
+
+    @Test
+    public void filteredBicyclesAreNotExtendedByScrolling() {
+        for (int i = 1; i <= 12; i++) bike("" + (500 + i), i == 12 ? "Tandem" : "Racer " + i);
+        SampleActivity main = open("user@example.com", "secret1", R.id.layoutManageBicycle);
+        RecyclerView rv = bicycles(main, 12);
+        tap(current(main).getView().findViewById(R.id.fab_prop));
+        View filter = shown(R.id.btn_apply_filter);
+        waitUntil("types", () -> ((Spinner) filter.findViewById(R.id.spinner_bicycle_type)).getCount() > 1);
+        settle();
+        type(filter, R.id.bicycle_name, "racer");
+        tap(filter.findViewById(R.id.btn_apply_filter));
+        waitUntil("filtered", () -> rv.getAdapter().getItemCount() == 11);
+        settle();
+        rv.scrollToPosition(10);
+        rv.scrollBy(0, 200);
+        settle();
+        assertEquals(11, rv.getAdapter().getItemCount());
+        assertEquals("Racer 11", MyBicycleFragment.bicycledataList.get(10).getsBicycleName());
+    }
+
+    /** The progress dialog, the last dialog shown, goes away. */
+    private static void progressClosed() {
+        waitUntil("progress closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void serverErrorsCloseTheProgress() {
+        bike("501", "Roadster");
+        SampleActivity main = open("user@example.com", "secret1", R.id.layoutManageBicycle);
+        RecyclerView rv = bicycles(main, 1);
+        for (String path : List.of("bicycle/delete", "bicycle/recievedbicycle", "/bicycle/transferredbicycle", "bicycle/get"))
+            server.route(path, true, r -> {
+                throw new IllegalStateException("server down");
+            });
+        tap(row(rv, 0).findViewById(R.id.tvDelete));
+        tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        progressClosed();
+        assertEquals(1, rv.getAdapter().getItemCount());
+        tap(main.findViewById(R.id.layoutReceiveBicycle));
+        assertTrue(current(main) instanceof Received_bicycle);
+        progressClosed();
+        tap(main.findViewById(R.id.layoutTransferBicycle));
+        assertTrue(current(main) instanceof Transfer_BicycleList);
+        progressClosed();
+        tap(main.findViewById(R.id.layoutManageBicycle));
+        assertTrue(current(main) instanceof MyBicycleFragment);
+        progressClosed();
     }
 }
