@@ -335,7 +335,7 @@ public class PaymentFragment extends StatedFragment {
                             break;
                         case R.id.navigation_my_vehicle:
 
-                            item.setIcon(R.drawable.my_property_select);
+                            item.setIcon(R.drawable.my_vehicle_selected);
                             my_vehicle myProperty=new my_vehicle();
                             // replacing the fragment
                             replaceFragment(myProperty);
