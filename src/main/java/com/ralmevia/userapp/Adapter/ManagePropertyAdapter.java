@@ -28,12 +28,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.Model.Propertydata;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
@@ -343,7 +343,7 @@ public class ManagePropertyAdapter extends RecyclerSwipeAdapter<ManagePropertyAd
 
         Log.d("Size_before",""+Myproperty.manage_propdataList.size());
 
-        RequestQueue queue = Volley.newRequestQueue(mcontext);
+        RequestQueue queue = MyApplication.requestQueue(mcontext);
         String url = SampleActivity.URLis+SampleActivity.version+"property/delete";
 
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

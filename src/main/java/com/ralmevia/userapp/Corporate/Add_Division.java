@@ -30,8 +30,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Devisiondata;
 import com.ralmevia.userapp.Model.KeyboardUtils;
@@ -166,7 +166,7 @@ public class Add_Division extends Fragment {
             flagprogress = 1;
         }
 
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue MyRequestQueue = MyApplication.requestQueue(getActivity());
         String url = null;
 
         if (type.equals("edit")) {

@@ -31,10 +31,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Interface.BackPressedFragment;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.KeyboardUtils;
 import com.ralmevia.userapp.Model.Locationdata;
@@ -213,7 +213,7 @@ public class Add_Location extends Fragment {
             flagprogress = 1;
         }
 
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue MyRequestQueue = MyApplication.requestQueue(getActivity());
         String url = null;
 
         if (type.equals("edit")) {
@@ -318,7 +318,7 @@ public class Add_Location extends Fragment {
      * each call adds its own placeholder and entries after any already there.
      */
     private void getDivisionResponse() {
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue MyRequestQueue = MyApplication.requestQueue(getContext());
         String url = SampleActivity.URLis + SampleActivity.version + "corporate/getdivision";
 
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url,

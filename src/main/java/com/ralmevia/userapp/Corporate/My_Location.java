@@ -33,10 +33,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.Adapter.ManageLocationAdapter;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Locationdata;
 import com.ralmevia.userapp.R;
@@ -414,8 +414,7 @@ public class My_Location extends Fragment {
             flagprogress = 1;
         }
 
-        // A new request queue is created on each call.
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = MyApplication.requestQueue(getActivity());
         // This is plain concatenation with no separator added, so URLis and version must carry
         // their own slashes.
         String url = SampleActivity.URLis + SampleActivity.version + "corporate/getlocation";

@@ -1,6 +1,10 @@
 package com.ralmevia.userapp.Lock_Bluetooth;
 
 import android.app.Application;
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.flsmart.app.blelibrary.EventBean.ChangesDeviceListEvent;
 import com.flsmart.app.blelibrary.EventBean.EventBean;
@@ -25,11 +29,27 @@ public class MyApplication extends Application {
      * its list straight away.
      */
     private SaveBleEvent saveEvent = new SaveBleEvent();
+    /**
+     * The one Volley queue that every request of the app goes through. Null until the first request.
+     */
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
         super.onCreate();
         EventTool.register(this);
+    }
+
+    /**
+     * The app's request queue, started on first use and kept for the life of the process, so no
+     * screen or adapter starts dispatcher threads of its own.
+     */
+    public static RequestQueue requestQueue(Context context) {
+        MyApplication application = (MyApplication) context.getApplicationContext();
+        if (application.requestQueue == null) {
+            application.requestQueue = Volley.newRequestQueue(application);
+        }
+        return application.requestQueue;
     }
 
     public ChangesDeviceListEvent getEvent() {

@@ -41,10 +41,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.Adapter.CheckoutProductAdapter;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.CheckoutProductModel;
 import com.ralmevia.userapp.R;
@@ -861,7 +861,7 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
 
     /////////// api for the set values in checkout page
     public void get_checkout_data_api() {
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = MyApplication.requestQueue(getContext());
         String url = SampleActivity.URLis + SampleActivity.version + "dnakit/getcheckoutdata";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1497,7 +1497,7 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
 
     /////// api res. function for the store data
     public void send_order_data() {
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = MyApplication.requestQueue(getContext());
         String url = SampleActivity.URLis + SampleActivity.version + "Dnakit/saveaddressdata";
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
