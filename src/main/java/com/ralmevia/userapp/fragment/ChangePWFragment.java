@@ -371,7 +371,7 @@ public class ChangePWFragment extends Fragment {
                             break;
 
                         case R.id.navigation_my_vehicle:
-                            item.setIcon(R.drawable.my_property_select);
+                            item.setIcon(R.drawable.my_vehicle_selected);
                             my_vehicle MyVehicleFragment = new my_vehicle();
                             replaceFragment(MyVehicleFragment);
 
