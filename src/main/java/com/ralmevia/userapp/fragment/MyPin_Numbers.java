@@ -272,7 +272,7 @@ public class MyPin_Numbers extends Fragment {
                             break;
                         case R.id.navigation_my_vehicle:
 
-                            item.setIcon(R.drawable.my_property_select);
+                            item.setIcon(R.drawable.my_vehicle_selected);
                             my_vehicle myproperty1 = new my_vehicle();
                             replaceFragment(myproperty1);
 
