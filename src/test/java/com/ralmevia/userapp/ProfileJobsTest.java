@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonParser;
 import com.ralmevia.userapp.fragment.ChangePWFragment;
+import com.ralmevia.userapp.fragment.HomeFragment;
 import com.ralmevia.userapp.fragment.MyPin_Numbers;
 import com.ralmevia.userapp.fragment.ProfileFragment;
 import com.ralmevia.userapp.fragment.add_PinType;
@@ -141,6 +145,24 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void job8_zipCodeRowsKeepTheirOwnCountyAndCity() {
+        server.store.seed("cities").getAsJsonArray().add(JsonParser.parseString("{\"iCityID\":\"12\",\"sCityName\":\"Hoboken\"}"));
+        server.store.seed("zipcodes").getAsJsonArray().add(JsonParser.parseString("{\"iZipCodeID\":\"12\",\"sZipcode\":\"10001\","
+                + "\"iCountryID\":\"1\",\"iStateID\":\"1\",\"iCountyID\":null,\"iCityID\":\"12\"}"));
+        SampleActivity main = start("user@example.com", "secret1");
+        tap(openProfile(main).findViewById(R.id.tv_edit));
+        View form = current(main).getView();
+        Spinner location = form.findViewById(R.id.spinner_location);
+        waitUntil("both rows of the zip code", () -> location.getCount() == 2);
+        assertEquals("Hoboken,,New York", location.getItemAtPosition(1));
+        location.setSelection(1);
+        tap(form.findViewById(R.id.tv_save));
+        okLatestDialog("Profile updated successfully");
+        assertEquals("12", server.store.byId("1").iCityID);
+        assertEquals("", server.store.byId("1").iCountyID);
+    }
+
+    @Test
     public void job9_changePasswordThenLogInWithIt() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(main.findViewById(R.id.layoutAccount));
@@ -183,6 +205,65 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("Old password is incorrect.", text(form, R.id.tv_oldpw_error));
         assertTrue(!main.isFinishing());
         assertEquals("secret3", server.store.byId("3").password);
+    }
+
+    @Test
+    public void job9_changePasswordMessagesFollowTheLastTapAndHomeTabOpensHome() {
+        SampleActivity main = start("admin@example.com", "secret3");
+        tap(main.findViewById(R.id.layoutChangePassword1));
+        View form = current(main).getView();
+        type(form, R.id.oldpw, "wrong");
+        type(form, R.id.newpw, "one1");
+        type(form, R.id.confirmpw, "two2");
+        tap(form.findViewById(R.id.tv_save));
+        type(form, R.id.confirmpw, "one1");
+        tap(form.findViewById(R.id.tv_save));
+        waitUntil("refusal", () -> form.findViewById(R.id.tv_oldpw_error).getVisibility() == View.VISIBLE);
+        type(form, R.id.oldpw, "");
+        tap(form.findViewById(R.id.tv_save));
+        assertEquals("Please enter the old password", text(form, R.id.tv_oldpw_error));
+
+        type(form, R.id.oldpw, "wrong");
+        tap(form.findViewById(R.id.tv_save));
+        waitUntil("refusal", () -> "Old password is incorrect.".equals(text(form, R.id.tv_oldpw_error)));
+        for (int id : new int[] {R.id.oldpw, R.id.newpw, R.id.confirmpw}) {
+            type(form, id, "");
+        }
+        tap(form.findViewById(R.id.tv_save));
+        assertEquals("Please enter the old password", text(form, R.id.tv_oldpw_error));
+        assertEquals("Please enter Confirm Password.", text(form, R.id.tv_confirmpw_error));
+
+        ((BottomNavigationView) form.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
+        settle();
+        assertTrue(home(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void job7_8_9_serverErrorsReleaseTheProgressDialog() {
+        SampleActivity main = start("user@example.com", "secret1");
+        tap(openProfile(main).findViewById(R.id.tv_edit));
+        View form = current(main).getView();
+        Spinner location = form.findViewById(R.id.spinner_location);
+        waitUntil("saved location", () -> location.getCount() == 1);
+        settle();
+        failing("user/zipcodematch", "myprofile/update", "user/changepassword", "myprofile/get");
+        tap(form.findViewById(R.id.btnSearch));
+        waitUntil("zip search answered", () -> !spinning());
+        tap(form.findViewById(R.id.tv_save));
+        waitUntil("save answered", () -> !spinning());
+        assertEquals("Poor internet connection or server timeout", ShadowToast.getTextOfLatestToast());
+
+        tap(main.findViewById(R.id.layoutChangePassword));
+        View pw = current(main).getView();
+        type(pw, R.id.oldpw, "secret1");
+        type(pw, R.id.newpw, "better7");
+        type(pw, R.id.confirmpw, "better7");
+        tap(pw.findViewById(R.id.tv_save));
+        waitUntil("password change answered", () -> !spinning());
+
+        tap(main.findViewById(R.id.layoutProfile));
+        waitUntil("profile answered", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("progress hidden", () -> !spinning());
     }
 
     @Test
@@ -249,6 +330,30 @@ public class ProfileJobsTest extends AppTestBase {
         waitUntil("row removed", () -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, current(main).getView().findViewById(R.id.img_oops).getVisibility());
         assertTrue(server.store.list(admin, "pin").isEmpty());
+    }
+
+    @Test
+    public void job12_13_14_serverErrorsReleaseTheProgressDialog() {
+        SampleActivity main = start("user@example.com", "secret1");
+        RecyclerView list = openPins(main, 3);
+        settle();
+        failing("myprofile/deletepin", "myprofile/addpin", "myprofile/getpin");
+        tap(row(list, 0).findViewById(R.id.tvDelete));
+        tapLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("delete answered", () -> !spinning());
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        tap(current(main).getView().findViewById(R.id.btn_Add));
+        View form = current(main).getView();
+        Spinner kind = form.findViewById(R.id.spinner_pin);
+        waitUntil("PIN types", () -> kind.getCount() == 4);
+        type(form, R.id.pin_num, "ENG-400004");
+        kind.setSelection(3);
+        tap(form.findViewById(R.id.tv_Save));
+        waitUntil("add answered", () -> !spinning());
+
+        main.onBackPressed();
+        waitUntil("list answered", () -> current(main) instanceof MyPin_Numbers && !spinning());
     }
 
     @Test
@@ -353,6 +458,20 @@ public class ProfileJobsTest extends AppTestBase {
         for (char c : keys.toCharArray()) {
             field.append(String.valueOf(c));
         }
+    }
+
+    /** The backend stand-in answers these endpoints with a server error (500). */
+    private void failing(String... paths) {
+        for (String path : paths) {
+            server.route(path, true, r -> {
+                throw new IllegalStateException("server down");
+            });
+        }
+    }
+
+    private static boolean spinning() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof ProgressDialog && d.isShowing();
     }
 
     private static void okLatestDialog(String message) {
