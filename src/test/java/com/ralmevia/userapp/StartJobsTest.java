@@ -15,9 +15,13 @@ import com.ralmevia.userapp.Vehicle.my_vehicle;
 import com.ralmevia.userapp.fragment.HomeFragment;
 import com.ralmevia.userapp.fragment.Home_Admin_Fragment;
 import com.ralmevia.userapp.fragment.Home_Member_Fragment;
+import com.ralmevia.userapp.fragment.Myproperty;
 import com.ralmevia.userapp.fragment.ProfileFragment;
+import com.ralmevia.userapp.fragment.RoomFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-6: start, log in, log out, session expired, home per account type, hide the DNA-kit card. */
@@ -47,6 +51,19 @@ public class StartJobsTest extends AppTestBase {
         waitUntil("refusal", () -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals("", login.getSharedPreferences("IDvalue", 0).getString("user_id", ""));
+    }
+
+    @Test
+    public void job2_loginReportsAServerError() {
+        server.route("user/login", false, r -> {
+            throw new IllegalStateException("server down");
+        });
+        Activity login = follow(launch(SplashActivity.class, new Intent()));
+        type(login, R.id.edtEmail, "user@example.com");
+        type(login, R.id.edtPassword, "secret1");
+        tap(login.findViewById(R.id.btnLogin));
+        waitUntil("message", () -> "Login failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -94,6 +111,33 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(home(member) instanceof Home_Member_Fragment);
         assertTrue(member.findViewById(R.id.layoutDevision) == null);
         assertTrue(member.findViewById(R.id.layoutLogout) != null);
+    }
+
+    @Test
+    public void job5_backLeavesOneDrawerScreen() {
+        SampleActivity main = start("user@example.com", "secret1");
+        tap(main.findViewById(R.id.layoutRoom));
+        tap(main.findViewById(R.id.layoutManageProperty));
+        assertTrue(current(main) instanceof Myproperty);
+        // no screen asks for its own back handling
+        SampleActivity.backInAllFragment = SampleActivity.backLockFragment = SampleActivity.profile_backflag = false;
+        SampleActivity.backflag = SampleActivity.backflag_payment = SampleActivity.backflag_checkout = false;
+        main.onBackPressed();
+        shadowOf(main.getMainLooper()).idle();
+        assertTrue(current(main) instanceof RoomFragment);
+    }
+
+    @Test
+    public void job5_recreatedMainScreenKeepsItsScreen() {
+        start("user@example.com", "secret1");
+        ActivityController<SampleActivity> main = Robolectric.buildActivity(SampleActivity.class).setup();
+        shadowOf(main.get().getMainLooper()).idle();
+        tap(main.get().findViewById(R.id.layoutRoom));
+        int entries = main.get().getSupportFragmentManager().getBackStackEntryCount();
+        main.recreate();
+        shadowOf(main.get().getMainLooper()).idle();
+        assertTrue(current(main.get()) instanceof RoomFragment);
+        assertEquals(entries, main.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
