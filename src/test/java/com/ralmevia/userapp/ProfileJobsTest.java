@@ -55,6 +55,7 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void job7_profileListsTheSignedInUsersOwnPins() {
+        MyPin_Numbers.pindataList.clear(); // a new process starts with no PINs loaded; statics outlive a test here
         SampleActivity main = start("user@example.com", "secret1");
         RecyclerView pins = openProfile(main).findViewById(R.id.pin_recyclerview);
         waitUntil("the user's PINs", () -> pins.getChildCount() == 3);
