@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,6 +101,12 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the shared "Please wait..." progress dialog is on screen. */
+    protected static boolean progressShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
     }
 
     /** Lets pending answers and delayed tasks (the 500 ms progress dismissals) run. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
@@ -234,7 +232,7 @@ public class CorporateJobsTest extends AppTestBase {
         SampleActivity main = start("admin@example.com", "secret3");
         server.route("corporate/getdivision", true, r -> { throw new IllegalStateException("down"); });
         tap(main.findViewById(R.id.layoutDevision));
-        waitUntil("division list given up", () -> !spinning());
+        waitUntil("division list given up", () -> !progressShown());
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.frag_division_recyclerview)).getAdapter().getItemCount());
 
         RecyclerView list = locations(main, 1);
@@ -243,20 +241,15 @@ public class CorporateJobsTest extends AppTestBase {
         tap(row(list, 0).findViewById(R.id.tvDelete));
         tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil("delete refused", () -> "Poor internet connection or server timeout".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(spinning());
+        assertFalse(progressShown());
         assertEquals(1, list.getAdapter().getItemCount());
 
         server.route("corporate/getprofile", true, r -> { throw new IllegalStateException("down"); });
         tap(main.findViewById(R.id.layoutProfile1));
         waitUntil("profile refused", () -> "Unable to load profile".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(spinning());
+        assertFalse(progressShown());
     }
 
-    /** The "Please wait..." progress dialog still on screen. */
-    private static boolean spinning() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof ProgressDialog && d.isShowing();
-    }
 
     private Store.Account admin() {
         return server.store.byId("3");

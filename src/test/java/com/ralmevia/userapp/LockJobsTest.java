@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +37,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 68-75: the Bluetooth locks of the personal drawer's My Lock, on the SDK stand-in's simulated locks. */
@@ -235,11 +232,11 @@ public class LockJobsTest extends AppTestBase {
         server.route("bluetoothlock/getcontent", true, r -> { throw new IllegalStateException("down"); });
         tap(current(main).getView().findViewById(R.id.tv_faq));
         waitUntil("message", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(spinning());
+        assertFalse(progressShown());
         ShadowToast.reset();
         tap(current(main).getView().findViewById(R.id.txtFaq));
         waitUntil("faq message", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(spinning());
+        assertFalse(progressShown());
     }
 
     @Test
@@ -336,11 +333,6 @@ public class LockJobsTest extends AppTestBase {
         settle();
     }
 
-    /** The "Please wait..." progress dialog still on screen. */
-    private static boolean spinning() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof ProgressDialog && d.isShowing();
-    }
 
     /** The toolbar's back arrow of the screen shown. */
     private static void back(SampleActivity main) {

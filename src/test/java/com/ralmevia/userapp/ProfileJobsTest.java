@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -249,9 +248,9 @@ public class ProfileJobsTest extends AppTestBase {
         settle();
         failing("user/zipcodematch", "myprofile/update", "user/changepassword", "myprofile/get");
         tap(form.findViewById(R.id.btnSearch));
-        waitUntil("zip search answered", () -> !spinning());
+        waitUntil("zip search answered", () -> !progressShown());
         tap(form.findViewById(R.id.tv_save));
-        waitUntil("save answered", () -> !spinning());
+        waitUntil("save answered", () -> !progressShown());
         assertEquals("Poor internet connection or server timeout", ShadowToast.getTextOfLatestToast());
 
         tap(main.findViewById(R.id.layoutChangePassword));
@@ -260,11 +259,11 @@ public class ProfileJobsTest extends AppTestBase {
         type(pw, R.id.newpw, "better7");
         type(pw, R.id.confirmpw, "better7");
         tap(pw.findViewById(R.id.tv_save));
-        waitUntil("password change answered", () -> !spinning());
+        waitUntil("password change answered", () -> !progressShown());
 
         tap(main.findViewById(R.id.layoutProfile));
         waitUntil("profile answered", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
-        waitUntil("progress hidden", () -> !spinning());
+        waitUntil("progress hidden", () -> !progressShown());
     }
 
     @Test
@@ -341,7 +340,7 @@ public class ProfileJobsTest extends AppTestBase {
         failing("myprofile/deletepin", "myprofile/addpin", "myprofile/getpin");
         tap(row(list, 0).findViewById(R.id.tvDelete));
         tapLatestDialog(DialogInterface.BUTTON_POSITIVE);
-        waitUntil("delete answered", () -> !spinning());
+        waitUntil("delete answered", () -> !progressShown());
         assertEquals(3, list.getAdapter().getItemCount());
 
         tap(current(main).getView().findViewById(R.id.btn_Add));
@@ -351,10 +350,10 @@ public class ProfileJobsTest extends AppTestBase {
         type(form, R.id.pin_num, "ENG-400004");
         kind.setSelection(3);
         tap(form.findViewById(R.id.tv_Save));
-        waitUntil("add answered", () -> !spinning());
+        waitUntil("add answered", () -> !progressShown());
 
         main.onBackPressed();
-        waitUntil("list answered", () -> current(main) instanceof MyPin_Numbers && !spinning());
+        waitUntil("list answered", () -> current(main) instanceof MyPin_Numbers && !progressShown());
     }
 
     @Test
@@ -470,10 +469,6 @@ public class ProfileJobsTest extends AppTestBase {
         }
     }
 
-    private static boolean spinning() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof ProgressDialog && d.isShowing();
-    }
 
     private static void okLatestDialog(String message) {
         waitUntil("dialog " + message, () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -420,7 +419,7 @@ public class PropertyJobsTest extends AppTestBase {
         settle();
         type(form, R.id.edt_Email, "friend@example.com");
         tap(form.findViewById(R.id.tv_Transfer));
-        waitUntil("progress hidden", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        waitUntil("progress hidden", () -> !progressShown());
         assertEquals(1, props("1").size());
     }
 

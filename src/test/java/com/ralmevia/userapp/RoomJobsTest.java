@@ -57,11 +57,6 @@ public class RoomJobsTest extends AppTestBase {
         return message;
     }
 
-    /** True while the shared progress dialog is on screen. */
-    static boolean progressShown() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof ProgressDialog && d.isShowing();
-    }
 
     @Test
     public void job24_listRooms() {

@@ -293,7 +293,7 @@ public class ShopJobsTest extends AppTestBase {
             throw new IllegalStateException("down");
         });
         tap(current(main).getView().findViewById(R.id.btn_next_chckout));
-        waitUntil("progress hidden", () -> !RoomJobsTest.progressShown());
+        waitUntil("progress hidden", () -> !progressShown());
         assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
         assertTrue(current(main) instanceof DNACheckoutFragment);
 
@@ -305,7 +305,7 @@ public class ShopJobsTest extends AppTestBase {
             throw new IllegalStateException("down");
         });
         tap(current(main).getView().findViewById(R.id.goto_checkout));
-        waitUntil("progress hidden", () -> !RoomJobsTest.progressShown());
+        waitUntil("progress hidden", () -> !progressShown());
         assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
         assertTrue(current(main) instanceof DNASummaryFragment);
 
@@ -313,14 +313,14 @@ public class ShopJobsTest extends AppTestBase {
             throw new IllegalStateException("down");
         });
         tap(main.findViewById(R.id.layoutAddOrder));
-        waitUntil("progress hidden", () -> !RoomJobsTest.progressShown());
+        waitUntil("progress hidden", () -> !progressShown());
 
         server.route("myorder/get", true, r -> {
             throw new IllegalStateException("down");
         });
         tap(main.findViewById(R.id.layoutMyOrder));
         assertTrue(current(main) instanceof MyOrder);
-        waitUntil("progress hidden", () -> !RoomJobsTest.progressShown());
+        waitUntil("progress hidden", () -> !progressShown());
     }
 
     @Test

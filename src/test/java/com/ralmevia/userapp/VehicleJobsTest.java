@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -502,11 +501,6 @@ public class VehicleJobsTest extends AppTestBase {
         return (SampleActivity) SampleActivity.slidingRootNav.getLayout().getContext();
     }
 
-    /** Whether the shared "Please wait..." dialog is on screen. */
-    private static boolean progressShown() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
-        return false;
-    }
 
     /** Waits until the main container shows a fragment of the type. */
     private static <F> F waitFor(SampleActivity main, Class<F> type) {
