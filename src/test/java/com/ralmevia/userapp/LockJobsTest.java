@@ -2,6 +2,7 @@ package com.ralmevia.userapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -12,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flsmart.app.blelibrary.EventBean.ChangesDeviceEvent;
@@ -224,6 +226,34 @@ public class LockJobsTest extends AppTestBase {
     }
 
     @Test
+    public void lockHelpTheServerCannotSendLeavesNoSpinner() {
+        SampleActivity main = start("user@example.com", "secret1");
+        myLocks(main);
+        server.route("bluetoothlock/getcontent", true, r -> { throw new IllegalStateException("down"); });
+        tap(current(main).getView().findViewById(R.id.tv_faq));
+        waitUntil("message", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progressShown());
+        ShadowToast.reset();
+        tap(current(main).getView().findViewById(R.id.txtFaq));
+        waitUntil("faq message", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progressShown());
+    }
+
+    @Test
+    public void settingsLeftForARenameDoNotReplaceTheListLater() {
+        SampleActivity main = start("user@example.com", "secret1");
+        pair(main, FRONT);
+        tap(settings(main).findViewById(R.id.lin_set_change_name));
+        type(current(main).getView(), R.id.edtName, "Main Door");
+        tap(current(main).getView().findViewById(R.id.tv_confirm));
+        settle();
+        Fragment list = current(main);
+        delete(myLocksList(main), 0);
+        assertSame(list, current(main));
+        assertNoLocksShown(main);
+    }
+
+    @Test
     public void toolbarArrowsShowTheScreensTheyName() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(myLocks(main).getRootView().findViewById(R.id.btn_Add));
@@ -302,6 +332,7 @@ public class LockJobsTest extends AppTestBase {
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
     }
+
 
     /** The toolbar's back arrow of the screen shown. */
     private static void back(SampleActivity main) {

@@ -30,8 +30,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Devisiondata;
 import com.ralmevia.userapp.Model.KeyboardUtils;
@@ -166,7 +166,7 @@ public class Add_Division extends Fragment {
             flagprogress = 1;
         }
 
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue MyRequestQueue = MyApplication.requestQueue(getActivity());
         String url = null;
 
         if (type.equals("edit")) {
@@ -226,11 +226,16 @@ public class Add_Division extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cShowProgress.hideProgress();
+                    flagprogress = 0;
+                    Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                cShowProgress.hideProgress();
+                flagprogress = 0;
 
                 // A null networkResponse means no HTTP reply arrived (no connection or timeout).
                 // With a reply, only 403 is handled.

@@ -41,10 +41,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmevia.userapp.Adapter.CheckoutProductAdapter;
 import com.ralmevia.userapp.CShowProgress;
+import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.CheckoutProductModel;
 import com.ralmevia.userapp.R;
@@ -532,7 +532,7 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
 
 
                                 case R.id.navigation_my_vehicle:
-                                    item.setIcon(R.drawable.my_property_select);
+                                    item.setIcon(R.drawable.my_vehicle_selected);
                                     my_vehicle my_vehicle = new my_vehicle();
                                     replaceFragment(my_vehicle);
 
@@ -861,13 +861,14 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
 
     /////////// api for the set values in checkout page
     public void get_checkout_data_api() {
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = MyApplication.requestQueue(getContext());
         String url = SampleActivity.URLis + SampleActivity.version + "dnakit/getcheckoutdata";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("status").equals("true")) {
@@ -1445,6 +1446,7 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 // Only 403 is acted on: the session ends, every activity in the task is finished
                 // and the login screen opens. No network response at all means a timeout or no
                 // connection.
@@ -1495,7 +1497,7 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
 
     /////// api res. function for the store data
     public void send_order_data() {
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = MyApplication.requestQueue(getContext());
         String url = SampleActivity.URLis + SampleActivity.version + "Dnakit/saveaddressdata";
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1555,8 +1557,7 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // A 403 ends the session as in the checkout-data request. Other statuses
-                        // that come with a body get no toast and no hiding of the progress dialog
-                        // here.
+                        // that come with a body hide the progress dialog with a toast.
                         NetworkResponse networkResponse = error.networkResponse;
                         if (networkResponse != null && networkResponse.data != null) {
                             if (networkResponse.statusCode == 403) {
@@ -1569,6 +1570,10 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
 
                                     }
                                 }
+                            } else {
+                                cShowProgress.hideProgress();
+                                flagprogress = 0;
+                                Toast.makeText(getContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             cShowProgress.hideProgress();
