@@ -23,7 +23,7 @@ import me.dm7.barcodescanner.zbar.Result;
 import stubserver.Json;
 import stubserver.Store;
 
-/** Barcode scan (issue 12): in each of the five forms the scan icon opens BarcodeActivity; its code lands in the form. */
+/** Barcode scan: in each of the five forms the scan icon opens BarcodeActivity; its code lands in the form. */
 public class BarcodeJobsTest extends AppTestBase {
 
     private ActivityController<SampleActivity> host;

@@ -47,7 +47,7 @@ import stubserver.Json;
 import stubserver.Shapes;
 import stubserver.Store;
 
-/** Bicycle jobs 37-46: list, register, edit, details, delete, transfer, transferred and received bicycles. */
+/** Bicycle jobs: list, register, edit, details, delete, transfer, transferred and received bicycles. */
 public class BicycleJobsTest extends AppTestBase {
 
     private Store.Account user() {
@@ -131,7 +131,7 @@ public class BicycleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job37_listFilterAndPageBicycles() {
+    public void listFilterAndPageBicycles() {
         for (int i = 1; i <= 12; i++) bike("" + (500 + i), i == 3 ? "Blue racer" : i == 5 ? "Red racer" : "Bike " + i);
         server.store.list(user(), "bicycle").get(4).put("iBicycleTypeID", "2");
         SampleActivity main = open("user@example.com", "secret1", R.id.layoutManageBicycle);
@@ -159,7 +159,7 @@ public class BicycleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job38_registerBicycleWithTypePinAndPhoto() throws Exception {
+    public void registerBicycleWithTypePinAndPhoto() throws Exception {
         SampleActivity main = open("user@example.com", "secret1", R.id.layoutManageBicycle);
         tap(current(main).getView().findViewById(R.id.btnAdd));
         View form = form(main);
@@ -197,7 +197,7 @@ public class BicycleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job39_editBicycle() {
+    public void editBicycle() {
         bike("501", "Old name");
         SampleActivity main = open("user@example.com", "secret1", R.id.layoutManageBicycle);
         tap(row(bicycles(main, 1), 0).findViewById(R.id.tvEdit));
@@ -212,7 +212,7 @@ public class BicycleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job40_bicycleDetails() {
+    public void bicycleDetails() {
         bike("501", "Roadster");
         SampleActivity main = open("user@example.com", "secret1", R.id.layoutManageBicycle);
         tap(((SwipeLayout) row(bicycles(main, 1), 0).findViewById(R.id.swipe_bicycle)).getSurfaceView());
@@ -225,7 +225,7 @@ public class BicycleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job41_deleteBicycle() {
+    public void deleteBicycle() {
         bike("501", "Roadster");
         SampleActivity main = open("user@example.com", "secret1", R.id.layoutManageBicycle);
         RecyclerView rv = bicycles(main, 1);
@@ -238,7 +238,7 @@ public class BicycleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job42_transferBicycleByEmail() {
+    public void transferBicycleByEmail() {
         SampleActivity main = giveToFriend("501", "Roadster");
         bicycles(main, 0);
         assertTrue(server.store.list(user(), "bicycle").isEmpty());
@@ -291,7 +291,7 @@ public class BicycleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job43_transferredBicyclesWithDetails() {
+    public void transferredBicyclesWithDetails() {
         given();
         SampleActivity main = open("user@example.com", "secret1", R.id.layoutTransferBicycle);
         assertTrue(current(main) instanceof Transfer_BicycleList);
@@ -317,7 +317,7 @@ public class BicycleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job44_receivedBicycles() {
+    public void receivedBicycles() {
         given();
         SampleActivity main = received(1);
         View r = row(list(main, R.id.received_property_recyclerview), 0);
@@ -327,7 +327,7 @@ public class BicycleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job45_receivedBicycleDetails() {
+    public void receivedBicycleDetails() {
         given();
         SampleActivity main = received(1);
         tap(row(list(main, R.id.received_property_recyclerview), 0));
@@ -339,7 +339,7 @@ public class BicycleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job46_completeReceivedBicycle() {
+    public void completeReceivedBicycle() {
         tap(giveToFriend("900", "Gift bike").findViewById(R.id.layoutLogout));
         SampleActivity main = received(1);
         tap(row(list(main, R.id.received_property_recyclerview), 0).findViewById(R.id.btn_edit));

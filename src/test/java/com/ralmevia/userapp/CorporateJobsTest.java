@@ -33,11 +33,11 @@ import java.util.Map;
 import stubserver.Json;
 import stubserver.Store;
 
-/** Corporate admin jobs 10, 11, 17-19, 21-23: profile, divisions, locations. */
+/** Corporate admin jobs: profile, divisions, locations. */
 public class CorporateJobsTest extends AppTestBase {
 
     @Test
-    public void job10_viewCorporateProfile() {
+    public void viewCorporateProfile() {
         SampleActivity main = start("admin@example.com", "secret3");
         tap(main.findViewById(R.id.layoutProfile1));
         assertTrue(current(main) instanceof Corporate_profile);
@@ -53,7 +53,7 @@ public class CorporateJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job11_editCorporateProfile() {
+    public void editCorporateProfile() {
         SampleActivity main = start("admin@example.com", "secret3");
         tap(main.findViewById(R.id.layoutProfile1));
         waitUntil("profile", () -> text(main, R.id.tv_firstnamevalue).equals("Alex"));
@@ -72,7 +72,7 @@ public class CorporateJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job17_listDivisions() {
+    public void listDivisions() {
         SampleActivity main = start("admin@example.com", "secret3");
         RecyclerView list = divisions(main);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -82,7 +82,7 @@ public class CorporateJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job18_addDivision() {
+    public void addDivision() {
         SampleActivity main = start("admin@example.com", "secret3");
         divisions(main);
         tap(main.findViewById(R.id.btn_Add));
@@ -101,7 +101,7 @@ public class CorporateJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job19_editDivision() {
+    public void editDivision() {
         SampleActivity main = start("admin@example.com", "secret3");
         tap(row(divisions(main), 1).findViewById(R.id.tvEdit));
         assertTrue(current(main) instanceof Add_Division);
@@ -119,7 +119,7 @@ public class CorporateJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job21_listLocations() {
+    public void listLocations() {
         location("501", "Dock 1", "201");
         SampleActivity main = start("admin@example.com", "secret3");
         RecyclerView list = locations(main, 1);
@@ -129,7 +129,7 @@ public class CorporateJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job22_addAndEditLocationWithItsDivision() {
+    public void addAndEditLocationWithItsDivision() {
         SampleActivity main = start("admin@example.com", "secret3");
         locations(main, 0);
         tap(main.findViewById(R.id.btn_Add));
@@ -162,7 +162,7 @@ public class CorporateJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job23_deleteTheLastLocationShowsTheEmptyView() {
+    public void deleteTheLastLocationShowsTheEmptyView() {
         location("501", "Dock 1", "201");
         SampleActivity main = start("admin@example.com", "secret3");
         RecyclerView list = locations(main, 1);

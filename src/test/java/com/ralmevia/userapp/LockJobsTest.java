@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 68-75: the Bluetooth locks of the personal drawer's My Lock, on the SDK stand-in's simulated locks. */
+/** The Bluetooth locks of the personal drawer's My Lock, on the SDK stand-in's simulated locks. */
 public class LockJobsTest extends AppTestBase {
 
     private static final String FRONT = "C8:FD:19:4A:10:01";
@@ -51,7 +51,7 @@ public class LockJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job68_myLocksWithStateAndBattery() {
+    public void myLocksWithStateAndBattery() {
         SampleActivity main = start("user@example.com", "secret1");
         pair(main, FRONT);
         View row = myLocks(main).getChildAt(0);
@@ -62,7 +62,7 @@ public class LockJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job69_unlockAndLock() {
+    public void unlockAndLock() {
         SampleActivity main = start("user@example.com", "secret1");
         pair(main, FRONT);
         RecyclerView list = myLocks(main);
@@ -78,7 +78,7 @@ public class LockJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job70_findAndPairANewLock() {
+    public void findAndPairANewLock() {
         SampleActivity main = start("user@example.com", "secret1");
         pairGarage(main, "123456");
         assertTrue(current(main) instanceof Lock_List);
@@ -105,7 +105,7 @@ public class LockJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job71_deleteALock() {
+    public void deleteALock() {
         SampleActivity main = start("user@example.com", "secret1");
         pair(main, FRONT);
         delete(myLocks(main), 0);
@@ -114,7 +114,7 @@ public class LockJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job72_autoUnlockAndVibrationFollowTheLock() {
+    public void autoUnlockAndVibrationFollowTheLock() {
         SampleActivity main = start("user@example.com", "secret1");
         pair(main, FRONT);
         View settings = settings(main);
@@ -143,7 +143,7 @@ public class LockJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job73_changeTheLockPassword() {
+    public void changeTheLockPassword() {
         SampleActivity main = start("user@example.com", "secret1");
         pair(main, FRONT);
         tap(settings(main).findViewById(R.id.lin_set_change_password));
@@ -183,7 +183,7 @@ public class LockJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job74_renameTheLock() {
+    public void renameTheLock() {
         SampleActivity main = start("user@example.com", "secret1");
         pair(main, FRONT);
         tap(settings(main).findViewById(R.id.lin_set_change_name));
@@ -203,7 +203,7 @@ public class LockJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job75_readTheLockHelp() {
+    public void readTheLockHelp() {
         SampleActivity main = start("user@example.com", "secret1");
         myLocks(main);
         tap(current(main).getView().findViewById(R.id.tv_faq));
@@ -279,7 +279,7 @@ public class LockJobsTest extends AppTestBase {
         assertTrue(current(main).getView().isShown());
     }
 
-    /** The phone has already paired this lock with its password (as job 70 does). */
+    /** The phone has already paired this lock with its password (as pairGarage does on screen). */
     private static void pair(SampleActivity main, String address) {
         ServiceCommand.authenticated(main, new BleBase(address, "", SimulatedLocks.DEFAULT_PASSWORD));
     }

@@ -34,12 +34,12 @@ import java.util.Map;
 import stubserver.Json;
 import stubserver.Store;
 
-/** Jobs 7-9 and 12-16: profile, edit profile, change password, PIN list, add/delete PIN, PIN types. */
+/** Profile jobs: profile, edit profile, change password, PIN list, add/delete PIN, PIN types. */
 @Config(qualifiers = "h1000dp")
 public class ProfileJobsTest extends AppTestBase {
 
     @Test
-    public void job7_viewMyProfile() {
+    public void viewMyProfile() {
         View profile = openProfile(start("user@example.com", "secret1"));
         Store.Account a = server.store.byId("1");
         assertEquals(a.sFirstName, text(profile, R.id.tv_firstnamevalue));
@@ -53,7 +53,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job7_profileListsTheSignedInUsersOwnPins() {
+    public void profileListsTheSignedInUsersOwnPins() {
         MyPin_Numbers.pindataList.clear(); // a new process starts with no PINs loaded; statics outlive a test here
         SampleActivity main = start("user@example.com", "secret1");
         RecyclerView pins = openProfile(main).findViewById(R.id.pin_recyclerview);
@@ -66,7 +66,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job8_editMyProfileToCanadaAndBack() {
+    public void editMyProfileToCanadaAndBack() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(openProfile(main).findViewById(R.id.tv_edit));
         View form = current(main).getView();
@@ -121,7 +121,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job8_editProfileRefusesEmptyFieldsAndUnknownZip() {
+    public void editProfileRefusesEmptyFieldsAndUnknownZip() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(openProfile(main).findViewById(R.id.tv_edit));
         View form = current(main).getView();
@@ -145,7 +145,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job8_zipCodeRowsKeepTheirOwnCountyAndCity() {
+    public void zipCodeRowsKeepTheirOwnCountyAndCity() {
         server.store.seed("cities").getAsJsonArray().add(JsonParser.parseString("{\"iCityID\":\"12\",\"sCityName\":\"Hoboken\"}"));
         server.store.seed("zipcodes").getAsJsonArray().add(JsonParser.parseString("{\"iZipCodeID\":\"12\",\"sZipcode\":\"10001\","
                 + "\"iCountryID\":\"1\",\"iStateID\":\"1\",\"iCountyID\":null,\"iCityID\":\"12\"}"));
@@ -163,7 +163,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job9_changePasswordThenLogInWithIt() {
+    public void changePasswordThenLogInWithIt() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(main.findViewById(R.id.layoutAccount));
         tap(main.findViewById(R.id.layoutChangePassword));
@@ -184,7 +184,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job9_changePasswordRefusesEmptyMismatchAndWrongOldPassword() {
+    public void changePasswordRefusesEmptyMismatchAndWrongOldPassword() {
         SampleActivity main = start("admin@example.com", "secret3");
         tap(main.findViewById(R.id.layoutChangePassword1));
         View form = current(main).getView();
@@ -208,7 +208,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job9_changePasswordMessagesFollowTheLastTapAndHomeTabOpensHome() {
+    public void changePasswordMessagesFollowTheLastTapAndHomeTabOpensHome() {
         SampleActivity main = start("admin@example.com", "secret3");
         tap(main.findViewById(R.id.layoutChangePassword1));
         View form = current(main).getView();
@@ -239,7 +239,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job7_8_9_serverErrorsReleaseTheProgressDialog() {
+    public void profileScreensReleaseTheProgressDialogOnServerErrors() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(openProfile(main).findViewById(R.id.tv_edit));
         View form = current(main).getView();
@@ -267,7 +267,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job12_listMyPins() {
+    public void listMyPins() {
         SampleActivity main = start("user@example.com", "secret1");
         RecyclerView list = openPins(main, 3);
         assertEquals("DNA-100001", text(row(list, 0), R.id.tv_pin));
@@ -278,7 +278,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job13_addPinWithItsType() {
+    public void addPinWithItsType() {
         SampleActivity main = start("user@example.com", "secret1");
         openPins(main, 3);
         tap(current(main).getView().findViewById(R.id.btn_Add));
@@ -298,7 +298,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job13_addPinRefusesMissingTypeOrPinAndDuplicates() {
+    public void addPinRefusesMissingTypeOrPinAndDuplicates() {
         SampleActivity main = start("user@example.com", "secret1");
         openPins(main, 3);
         tap(current(main).getView().findViewById(R.id.btn_Add));
@@ -319,7 +319,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job14_deleteTheLastPinAsCorporateAdmin() {
+    public void deleteTheLastPinAsCorporateAdmin() {
         Store.Account admin = server.store.byId("3");
         server.store.list(admin, "pin").add(Json.obj("iPinID", "301", "sPin", "ADM-1", "iKitID", "3"));
         SampleActivity main = start("admin@example.com", "secret3");
@@ -333,7 +333,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job12_13_14_serverErrorsReleaseTheProgressDialog() {
+    public void pinScreensReleaseTheProgressDialogOnServerErrors() {
         SampleActivity main = start("user@example.com", "secret1");
         RecyclerView list = openPins(main, 3);
         settle();
@@ -357,7 +357,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job14_deletePinRefusedWhileInUse() {
+    public void deletePinRefusedWhileInUse() {
         Store.Account user = server.store.byId("1");
         server.store.list(user, "property").add(Json.obj("iPropertyID", "901", "iPinID", "101"));
         SampleActivity main = start("user@example.com", "secret1");
@@ -373,7 +373,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job15_setTheTypeOfOneUntypedPin() {
+    public void setTheTypeOfOneUntypedPin() {
         SampleActivity main = start("user@example.com", "secret1");
         RecyclerView list = openPins(main, 3);
         tap(((SwipeLayout) row(list, 2).findViewById(R.id.swipe_pin)).getSurfaceView());
@@ -393,7 +393,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job16_setTheTypeOfSeveralPinsAtOnce() {
+    public void setTheTypeOfSeveralPinsAtOnce() {
         Store.Account user = server.store.byId("1");
         server.store.list(user, "pin").add(Json.obj("iPinID", "104", "sPin", "PIN-400004", "iKitID", null));
         server.store.list(user, "pin").add(Json.obj("iPinID", "105", "sPin", "PIN-500005", "iKitID", null));

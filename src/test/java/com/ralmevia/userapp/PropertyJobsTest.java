@@ -50,7 +50,7 @@ import stubserver.Json;
 import stubserver.Shapes;
 import stubserver.Store;
 
-/** Jobs 27-36: list, filter, register, edit, view, delete and transfer properties; transferred and received ones. */
+/** Property jobs: list, filter, register, edit, view, delete and transfer properties; transferred and received ones. */
 public class PropertyJobsTest extends AppTestBase {
 
     /** The gallery app's side of a pick: a content Uri whose DATA column names the picture file. */
@@ -116,7 +116,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job27_listAndFilterProperties() {
+    public void listAndFilterProperties() {
         room("1", "501", "Kitchen");
         room("1", "502", "Garage");
         property("1", "601", "501", "101", "Television");
@@ -147,7 +147,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job27_scrollingToTheEndLoadsTheNextPage() {
+    public void scrollingToTheEndLoadsTheNextPage() {
         room("1", "501", "Kitchen");
         for (int i = 0; i < 15; i++) property("1", "" + (610 + i), "501", "101", "Item " + i);
         View screen = openProperties(start("user@example.com", "secret1")).getView();
@@ -161,7 +161,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job27_scrollingAFilteredListAddsNoOtherRows() {
+    public void scrollingAFilteredListAddsNoOtherRows() {
         room("1", "501", "Kitchen");
         room("1", "502", "Garage");
         for (int i = 0; i < 12; i++) property("1", "" + (610 + i), "501", "101", "Item " + i);
@@ -181,7 +181,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job27_filterClosesWhenTheServerHasNoRooms() {
+    public void filterClosesWhenTheServerHasNoRooms() {
         server.route("room/get", true, r -> Json.fail("Data not found.", List.of()));
         View screen = openProperties(start("user@example.com", "secret1")).getView();
         tap(screen.findViewById(R.id.fab_prop));
@@ -190,7 +190,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job28_registerPropertyWithGalleryPhoto() throws IOException {
+    public void registerPropertyWithGalleryPhoto() throws IOException {
         room("1", "501", "Kitchen");
         SampleActivity main = start("user@example.com", "secret1");
         View screen = openProperties(main).getView();
@@ -230,7 +230,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job28_dictatingAFieldKeepsThePickedPhoto() throws IOException {
+    public void dictatingAFieldKeepsThePickedPhoto() throws IOException {
         room("1", "501", "Kitchen");
         SampleActivity main = start("user@example.com", "secret1");
         tap(openProperties(main).getView().findViewById(R.id.tv_add));
@@ -260,7 +260,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job28_missingRoomPinAndTypeAreFlagged() {
+    public void missingRoomPinAndTypeAreFlagged() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(openProperties(main).getView().findViewById(R.id.tv_add));
         View form = current(main).getView();
@@ -275,7 +275,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job29_editPropertyWithCameraPhoto() throws IOException {
+    public void editPropertyWithCameraPhoto() throws IOException {
         room("1", "501", "Kitchen");
         room("1", "502", "Garage");
         property("1", "601", "501", "101", "Television");
@@ -317,7 +317,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job29_editPropertyWhosePictureIsGone() {
+    public void editPropertyWhosePictureIsGone() {
         room("1", "501", "Kitchen");
         Map<String, Object> p = property("1", "601", "501", "101", "Television");
         p.put("sImage", server.baseUrl().replace("rest-api/", "images/gone.jpg"));
@@ -330,7 +330,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job30_propertyDetails() {
+    public void propertyDetails() {
         room("1", "501", "Kitchen");
         property("1", "601", "501", "101", "Television");
         SampleActivity main = start("user@example.com", "secret1");
@@ -349,7 +349,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job27_to_32_corporateMemberUsesTheBottomMenu() {
+    public void to_32_corporateMemberUsesTheBottomMenu() {
         server.store.list(acct("4"), "pin").add(Json.obj("iPinID", "401", "sPin", "MEM-400001", "iKitID", "3"));
         room("4", "541", "Lobby");
         property("4", "641", "541", "401", "Projector");
@@ -364,7 +364,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job31_deleteProperty() {
+    public void deleteProperty() {
         room("1", "501", "Kitchen");
         property("1", "601", "501", "101", "Television");
         View screen = openProperties(start("user@example.com", "secret1")).getView();
@@ -376,7 +376,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job32_transferPropertyByEmail() {
+    public void transferPropertyByEmail() {
         room("1", "501", "Kitchen");
         property("1", "601", "501", "103", "Bicycle trailer");
         SampleActivity main = start("user@example.com", "secret1");
@@ -407,7 +407,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job32_transferFailingOnTheServerLeavesTheFormUsable() {
+    public void transferFailingOnTheServerLeavesTheFormUsable() {
         room("1", "501", "Kitchen");
         property("1", "601", "501", "101", "Television");
         server.route("property/transfer", true, r -> {
@@ -439,7 +439,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job33_transferredPropertiesWithReceiverDetails() {
+    public void transferredPropertiesWithReceiverDetails() {
         room("2", "521", "Den");
         server.store.list(acct("2"), "pin").add(Json.obj("iPinID", "201", "sPin", "FRI-200001", "iKitID", "3"));
         Shapes.transfer(server.store, acct("2"), acct("1"), "property", property("2", "621", "521", "201", "Guitar"));
@@ -468,7 +468,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job34_receivedProperties() {
+    public void receivedProperties() {
         transferTelevisionToFriend();
         View row = openReceived(start("friend@example.com", "secret2"));
         assertEquals("Television", text(row, R.id.received_title));
@@ -478,7 +478,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job35_receivedPropertyDetails() {
+    public void receivedPropertyDetails() {
         transferTelevisionToFriend();
         SampleActivity main = start("friend@example.com", "secret2");
         tap(openReceived(main));
@@ -491,7 +491,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job35_receivedPropertyDetailsRestoredInANewProcess() {
+    public void receivedPropertyDetailsRestoredInANewProcess() {
         transferTelevisionToFriend();
         SampleActivity main = start("friend@example.com", "secret2");
         tap(openReceived(main));
@@ -504,7 +504,7 @@ public class PropertyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job36_completeReceivedProperty() {
+    public void completeReceivedProperty() {
         room("1", "501", "Kitchen");
         room("2", "521", "Den");
         property("1", "601", "501", "101", "Television");

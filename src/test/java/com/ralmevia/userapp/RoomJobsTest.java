@@ -25,7 +25,7 @@ import java.util.concurrent.CountDownLatch;
 
 import stubserver.Json;
 
-/** Jobs 24-26: list, add / edit and delete rooms (personal drawer Property › Room). */
+/** Room jobs: list, add / edit and delete rooms (personal drawer Property › Room). */
 public class RoomJobsTest extends AppTestBase {
 
     private List<Map<String, Object>> rooms() {
@@ -59,7 +59,7 @@ public class RoomJobsTest extends AppTestBase {
 
 
     @Test
-    public void job24_listRooms() {
+    public void listRooms() {
         rooms().add(Json.obj("iRoomID", "501", "sRoomName", "Kitchen", "sDescription", "Ground floor"));
         rooms().add(Json.obj("iRoomID", "502", "sRoomName", "Garage", "sDescription", ""));
         View screen = openRooms(start("user@example.com", "secret1")).getView();
@@ -70,14 +70,14 @@ public class RoomJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job24_noRoomsShowsTheEmptyView() {
+    public void noRoomsShowsTheEmptyView() {
         View screen = openRooms(start("user@example.com", "secret1")).getView();
         waitUntil("empty view", () -> screen.findViewById(R.id.img_oops).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.scroll_room).getVisibility());
     }
 
     @Test
-    public void job25_addAndEditRoom() {
+    public void addAndEditRoom() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(openRooms(main).getView().findViewById(R.id.btn_Add));
         View form = current(main).getView();
@@ -101,7 +101,7 @@ public class RoomJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job25_emptyRoomNameIsRefusedBeforeSending() {
+    public void emptyRoomNameIsRefusedBeforeSending() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(openRooms(main).getView().findViewById(R.id.btn_Add));
         View form = current(main).getView();
@@ -113,7 +113,7 @@ public class RoomJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job26_deleteRoom() {
+    public void deleteRoom() {
         rooms().add(Json.obj("iRoomID", "501", "sRoomName", "Kitchen", "sDescription", ""));
         View screen = openRooms(start("user@example.com", "secret1")).getView();
         tap(row(screen, R.id.frag_room_recyclerview, 0).findViewById(R.id.tvDelete));
@@ -124,7 +124,7 @@ public class RoomJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job26_roomHoldingAPropertyStays() {
+    public void roomHoldingAPropertyStays() {
         rooms().add(Json.obj("iRoomID", "501", "sRoomName", "Kitchen", "sDescription", ""));
         server.store.list(server.store.byId("1"), "property").add(Json.obj("iPropertyID", "601", "iRoomID", "501"));
         View screen = openRooms(start("user@example.com", "secret1")).getView();
@@ -139,7 +139,7 @@ public class RoomJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job24_26_failedAnswersHideTheProgress() {
+    public void failedAnswersHideTheProgress() {
         rooms().add(Json.obj("iRoomID", "501", "sRoomName", "Kitchen", "sDescription", ""));
         SampleActivity main = start("user@example.com", "secret1");
         View screen = openRooms(main).getView();
@@ -166,7 +166,7 @@ public class RoomJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job25_leavingTheFormBeforeTheAnswer() throws Exception {
+    public void leavingTheFormBeforeTheAnswer() throws Exception {
         SampleActivity main = start("user@example.com", "secret1");
         CountDownLatch answer = new CountDownLatch(1);
         server.route("room/add", true, r -> {

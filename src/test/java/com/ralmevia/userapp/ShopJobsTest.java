@@ -44,7 +44,7 @@ import java.util.Map;
 import stubserver.Json;
 import stubserver.Store;
 
-/** Jobs 57-67: the DNA kit and add-ons, checkout, addresses, payment through the drop-in, my orders. */
+/** Shop jobs: the DNA kit and add-ons, checkout, addresses, payment through the drop-in, my orders. */
 public class ShopJobsTest extends AppTestBase {
 
     /** The statics this flow changes, as a new app process has them (also for the test classes after this one). */
@@ -58,7 +58,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job57_chooseTheKitAndAddOns() {
+    public void chooseTheKitAndAddOns() {
         SampleActivity main = summary();
         View v = current(main).getView();
         assertEquals("DNA marking kit", text(v, R.id.tv_freekit_title));
@@ -70,7 +70,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job58_readHowItWorks() {
+    public void readHowItWorks() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(home(main).getView().findViewById(R.id.btn_getnowdnakit));   // the home card's way in
         loaded(main);
@@ -84,7 +84,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job59_saveTheCartAndGoToCheckout() {
+    public void saveTheCartAndGoToCheckout() {
         SampleActivity main = checkout();
         assertTrue(current(main) instanceof DNACheckoutFragment);
         assertEquals("[{iProductID=1, qty=1}, {iProductID=3, qty=2}]", order().get("cart").toString());
@@ -92,7 +92,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job59_checkoutNeedsAProduct() {
+    public void checkoutNeedsAProduct() {
         server.store.byEmail("user@example.com").freednakit = false;
         SampleActivity main = summary();
         assertEquals(View.GONE, current(main).getView().findViewById(R.id.ll_card).getVisibility());
@@ -104,7 +104,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job60_reviewTheCheckout() {
+    public void reviewTheCheckout() {
         View v = current(checkout()).getView();
         assertEquals("$25.00", text(v, R.id.tv_dna_kit_price));
         assertEquals("-$25.00", text(v, R.id.tv_insurance_discount));
@@ -119,7 +119,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job61_editTheShippingAddress() {
+    public void editTheShippingAddress() {
         SampleActivity main = checkout();
         tap(current(main).getView().findViewById(R.id.tv_change_shipping_address));
         assertTrue(current(main) instanceof Edit_ShippingAddress);
@@ -136,7 +136,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job62_setTheBillingAddress() {
+    public void setTheBillingAddress() {
         SampleActivity main = checkout();
         tap(current(main).getView().findViewById(R.id.tv_change_billing_address));
         assertTrue(current(main) instanceof Edit_BillingAddress);
@@ -150,7 +150,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job63_confirmTheAddressesCreatesTheOrder() {
+    public void confirmTheAddressesCreatesTheOrder() {
         SampleActivity main = checkout();
         tap(current(main).getView().findViewById(R.id.set_billingaddress));
         editBilling(main);
@@ -170,7 +170,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job60_63_billingFromTheServerKeepsItsKeysAndCountry() {
+    public void billingFromTheServerKeepsItsKeysAndCountry() {
         SampleActivity main = summary();
         choose(main);
         // a billing address in Canada saved on the open order earlier
@@ -191,7 +191,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job61_63_refuseEmptyFieldsAndAMissingInsurer() {
+    public void refuseEmptyFieldsAndAMissingInsurer() {
         SampleActivity main = checkout();
         tap(current(main).getView().findViewById(R.id.tv_change_shipping_address));
         View form = current(main).getView();
@@ -211,7 +211,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job64_65_payDeclinedThenAcceptedShowsTheTransaction() throws Exception {
+    public void payDeclinedThenAcceptedShowsTheTransaction() throws Exception {
         SampleActivity main = checkout();
         tap(current(main).getView().findViewById(R.id.btn_next_chckout));
         waitUntil("payment", () -> current(main) instanceof PaymentFragment);
@@ -232,7 +232,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job66_listMyOrders() {
+    public void listMyOrders() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(main.findViewById(R.id.layoutMyOrder));
         waitUntil("empty list", () -> current(main).getView().findViewById(R.id.img_oops_order).getVisibility() == View.VISIBLE);
@@ -248,7 +248,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job67_viewAnOrder() {
+    public void viewAnOrder() {
         SampleActivity main = start("user@example.com", "secret1");
         paidOrder();
         tap(main.findViewById(R.id.layoutMyOrder));
@@ -265,7 +265,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job57_59_rowsBoundAgainKeepTheCart() {
+    public void rowsBoundAgainKeepTheCart() {
         SampleActivity main = checkout();
         tap(current(main).getView().findViewById(R.id.summary_text));   // back to the summary: the saved cart comes back
         loaded(main);
@@ -286,7 +286,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job57_66_serverErrorsHideTheProgress() {
+    public void serverErrorsHideTheProgress() {
         SampleActivity main = checkout();
         settle();
         server.route("Dnakit/saveaddressdata", true, r -> {
@@ -324,7 +324,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job64_paymentFollowsTheGatewayAndComesBackOnce() {
+    public void paymentFollowsTheGatewayAndComesBackOnce() {
         server.store.seed("payment").getAsJsonObject().addProperty("braintree_creditcard", "false");
         SampleActivity main = checkout();
         tap(current(main).getView().findViewById(R.id.btn_next_chckout));

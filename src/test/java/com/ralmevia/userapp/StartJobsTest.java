@@ -24,11 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-6: start, log in, log out, session expired, home per account type, hide the DNA-kit card. */
+/** Start jobs: start, log in, log out, session expired, home per account type, hide the DNA-kit card. */
 public class StartJobsTest extends AppTestBase {
 
     @Test
-    public void job1_2_startRoutesToLoginThenLogsIn() {
+    public void startRoutesToLoginThenLogsIn() {
         SampleActivity main = start("user@example.com", "secret1");
         assertTrue(home(main) instanceof HomeFragment);
         assertEquals("1", main.getSharedPreferences("IDvalue", 0).getString("user_id", ""));
@@ -41,7 +41,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job2_loginRefusesWrongPasswordAndEmptyFields() {
+    public void loginRefusesWrongPasswordAndEmptyFields() {
         Activity login = follow(launch(SplashActivity.class, new Intent()));
         tap(login.findViewById(R.id.btnLogin));
         assertEquals("Please enter your email", ShadowToast.getTextOfLatestToast());
@@ -54,7 +54,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job2_loginReportsAServerError() {
+    public void loginReportsAServerError() {
         server.route("user/login", false, r -> {
             throw new IllegalStateException("server down");
         });
@@ -67,7 +67,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job3_logOutFromTheDrawer() {
+    public void logOutFromTheDrawer() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(main.findViewById(R.id.layoutLogout));
         assertTrue(main.isFinishing());
@@ -76,7 +76,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job4_sessionExpiredGoesBackToLogin() {
+    public void sessionExpiredGoesBackToLogin() {
         SampleActivity main = start("user@example.com", "secret1");
         main.getSharedPreferences("IDvalue", 0).edit().putString("apitoken", "expired").commit();
         tap(main.findViewById(R.id.layoutAccount));
@@ -88,7 +88,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job5_homeAndDrawerForEachAccountType() {
+    public void homeAndDrawerForEachAccountType() {
         SampleActivity personal = start("user@example.com", "secret1");
         assertTrue(home(personal) instanceof HomeFragment);
         assertEquals("Pat Doe", ((TextView) personal.findViewById(R.id.fullname)).getText().toString());
@@ -114,7 +114,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job5_backLeavesOneDrawerScreen() {
+    public void backLeavesOneDrawerScreen() {
         SampleActivity main = start("user@example.com", "secret1");
         tap(main.findViewById(R.id.layoutRoom));
         tap(main.findViewById(R.id.layoutManageProperty));
@@ -128,7 +128,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job5_recreatedMainScreenKeepsItsScreen() {
+    public void recreatedMainScreenKeepsItsScreen() {
         start("user@example.com", "secret1");
         ActivityController<SampleActivity> main = Robolectric.buildActivity(SampleActivity.class).setup();
         shadowOf(main.get().getMainLooper()).idle();
@@ -141,7 +141,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job6_hideTheDnaKitPromotion() {
+    public void hideTheDnaKitPromotion() {
         SampleActivity main = start("user@example.com", "secret1");
         View homeView = home(main).getView();
         assertEquals(View.VISIBLE, homeView.findViewById(R.id.prop_dnakit).getVisibility());

@@ -46,11 +46,11 @@ import java.util.Map;
 
 import stubserver.Json;
 
-/** Jobs 47-56: vehicles (list, filter and page, register, edit, view, delete) and their accessories (the same). */
+/** Vehicles (list, filter and page, register, edit, view, delete) and their accessories (the same). */
 public class VehicleJobsTest extends AppTestBase {
 
     @Test
-    public void job47_listFilterAndPageVehicles() {
+    public void listFilterAndPageVehicles() {
         for (int i = 1; i <= 12; i++) vehicle("1", i == 5 ? "Blue Boat" : "Car " + i, i == 5 ? "3" : "1");
         SampleActivity main = start("user@example.com", "secret1");
         my_vehicle list = openVehicles(main);
@@ -72,7 +72,7 @@ public class VehicleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job48_registerAVehicle() throws Exception {
+    public void registerAVehicle() throws Exception {
         pin("3", "301", "CORP-301");
         SampleActivity main = start("admin@example.com", "secret3");
         tap(openVehicles(main).getView().findViewById(R.id.btnAdd));
@@ -103,7 +103,7 @@ public class VehicleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job49_editAVehicle() {
+    public void editAVehicle() {
         pin("4", "401", "MEM-401");
         Map<String, Object> v = vehicle("4", "Pool car", "1", "401");
         SampleActivity main = start("member@example.com", "secret4");
@@ -126,7 +126,7 @@ public class VehicleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job50_viewVehicleDetails() {
+    public void viewVehicleDetails() {
         vehicle("1", "Family car", "1");
         SampleActivity main = start("user@example.com", "secret1");
         RecyclerView rv = openVehicles(main).getView().findViewById(R.id.rv_VehicleList);
@@ -143,7 +143,7 @@ public class VehicleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job51_deleteTheLastVehicleShowsTheListsEmptyView() {
+    public void deleteTheLastVehicleShowsTheListsEmptyView() {
         pin("4", "401", "MEM-401");
         vehicle("4", "Pool car", "1", "401");
         SampleActivity main = start("member@example.com", "secret4");
@@ -159,7 +159,7 @@ public class VehicleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job52_listAndFilterAccessories() {
+    public void listAndFilterAccessories() {
         String car = (String) vehicle("1", "Family car", "1").get("iVehicleID");
         accessory("1", car, "Roof box", "101");
         accessory("1", car, "Bike rack", "102");
@@ -177,7 +177,7 @@ public class VehicleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job53_addAnAccessory() throws Exception {
+    public void addAnAccessory() throws Exception {
         pin("3", "301", "CORP-301");
         vehicle("3", "Fleet van", "1", "301");
         SampleActivity main = start("admin@example.com", "secret3");
@@ -208,7 +208,7 @@ public class VehicleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job54_editAnAccessory() {
+    public void editAnAccessory() {
         pin("4", "401", "MEM-401");
         Map<String, Object> a = accessory("4", (String) vehicle("4", "Pool car", "1", "401").get("iVehicleID"), "Roof box", "401");
         SampleActivity main = start("member@example.com", "secret4");
@@ -228,7 +228,7 @@ public class VehicleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job55_viewAccessoryDetails() {
+    public void viewAccessoryDetails() {
         accessory("1", (String) vehicle("1", "Family car", "1").get("iVehicleID"), "Roof box", "101");
         SampleActivity main = start("user@example.com", "secret1");
         RecyclerView rv = openAccessories(main, 1).getView().findViewById(R.id.rv_AccessoryList);
@@ -242,7 +242,7 @@ public class VehicleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job56_deleteTheLastAccessoryShowsTheListsEmptyView() {
+    public void deleteTheLastAccessoryShowsTheListsEmptyView() {
         pin("3", "301", "CORP-301");
         accessory("3", (String) vehicle("3", "Fleet van", "1", "301").get("iVehicleID"), "Dash cam", "301");
         SampleActivity main = start("admin@example.com", "secret3");
