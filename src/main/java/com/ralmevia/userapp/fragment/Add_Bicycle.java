@@ -236,7 +236,7 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
         layoutAvailablePin = (RelativeLayout) view.findViewById(R.id.layoutAvailablePin);
         layputPinType = (RelativeLayout) view.findViewById(R.id.layputPinType);
         txtPinTypeLabel = (TextView) view.findViewById(R.id.txtPinTypeLabel);
-        view_typeLine = (View) view.findViewById(R.id.view_typeLine);
+        view_typeLine = view.findViewById(R.id.view_typeLine);
         errortvformsg = (TextView) view.findViewById(R.id.errortvformsg);
 
         // Runs before the listener registrations below. A later setOnItemSelectedListener on the
