@@ -50,14 +50,13 @@ import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Accessorydata;
 import com.ralmevia.userapp.Model.KeyboardUtils;
+import com.ralmevia.userapp.Model.PictureTool;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -259,29 +258,7 @@ public class Add_Accessory extends Fragment implements AdapterView.OnItemSelecte
 
                 camera.setVisibility(View.VISIBLE);
             } else {
-                final String imageUrl = accessoryEditList.get(0).getsImage();
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            URL url = new URL(imageUrl);
-                            InputStream in = url.openConnection().getInputStream();
-                            final Bitmap bmp = BitmapFactory.decodeStream(in);
-                            in.close();
-                            camera1.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    camera.setVisibility(View.GONE);
-                                    camera1.setImageBitmap(bmp);
-                                }
-                            });
-                        } catch (MalformedURLException e) {
-                            e.printStackTrace();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }).start();
+                PictureTool.showFromUrl(accessoryEditList.get(0).getsImage(), camera, camera1);
             }
 
             get_pindata();

@@ -50,6 +50,7 @@ import com.ralmevia.userapp.CShowProgress;
 import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.KeyboardUtils;
+import com.ralmevia.userapp.Model.PictureTool;
 import com.ralmevia.userapp.Model.Vehicledata;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
@@ -57,8 +58,6 @@ import com.ralmevia.userapp.SampleActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -244,32 +243,7 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
                         camera.setVisibility(View.VISIBLE);
                     }
                     else{
-                        final String imageUrl = vechicleEditList.get(0).getsImage();
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                try {
-                                    // This download runs on a background thread. The picture is shown in
-                                    // camera1, and the placeholder icon is hidden, only if it succeeds. A
-                                    // bad URL or a network error leaves the placeholder as laid out.
-                                    InputStream in = new URL(imageUrl).openConnection().getInputStream();
-                                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                                    in.close();
-                                    camera1.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            camera.setVisibility(View.GONE);
-                                            camera1.setImageBitmap(bitmap);
-                                        }
-                                    });
-
-                                } catch (MalformedURLException e) {
-                                    e.printStackTrace();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                        }).start();
+                        PictureTool.showFromUrl(vechicleEditList.get(0).getsImage(), camera, camera1);
                     }
 
                     get_pindata();

@@ -57,16 +57,15 @@ import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.Bicycledata;
 import com.ralmevia.userapp.Model.KeyboardUtils;
+import com.ralmevia.userapp.Model.PictureTool;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -947,7 +946,7 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
 
                            // positions comes from the caller and must be a valid index into the
                            // freshly loaded list. An out-of-range value throws
-                           // IndexOutOfBoundsException, which neither catch below handles.
+                           // IndexOutOfBoundsException, which the catch below doesn't handle.
                            add_bicycle_name.setText(bicycledataList.get(positions).getsBicycleName());
                             add_serial_num.setText(bicycledataList.get(positions).getsSerialNumber());
                             manufacturer.setText(bicycledataList.get(positions).getsMake());
@@ -961,31 +960,8 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
 
                             } else {
                                 // The image is downloaded on a background thread and shown when
-                                // it arrives. A malformed URL throws IOException here, which is
-                                // caught below.
-                                final URLConnection connection = new URL(bicycledataList.get(positions).getsImage()).openConnection();
-                                new Thread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        try {
-                                            InputStream inputStream = connection.getInputStream();
-                                            try {
-                                                final Bitmap icon = BitmapFactory.decodeStream(inputStream);
-                                                camera1.post(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        camera.setVisibility(View.GONE);
-                                                        camera1.setImageBitmap(icon);
-                                                    }
-                                                });
-                                            } finally {
-                                                inputStream.close();
-                                            }
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                }).start();
+                                // it arrives. A failed download leaves the form as it is.
+                                PictureTool.showFromUrl(bicycledataList.get(positions).getsImage(), camera, camera1);
                             }
 
                             // The pin loading depends on whether the bicycle has a kit type. With
@@ -1021,10 +997,6 @@ public class Add_Bicycle extends Fragment implements AdapterView.OnItemSelectedL
                     }
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
-                    cShowProgress.hideProgress();
-                    flagprogress = 0;
-                } catch (IOException e) {
                     e.printStackTrace();
                     cShowProgress.hideProgress();
                     flagprogress = 0;

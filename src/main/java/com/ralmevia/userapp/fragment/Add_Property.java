@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,6 +61,7 @@ import com.ralmevia.userapp.Interface.BackPressedFragment;
 import com.ralmevia.userapp.Lock_Bluetooth.MyApplication;
 import com.ralmevia.userapp.LoginActivity;
 import com.ralmevia.userapp.Model.KeyboardUtils;
+import com.ralmevia.userapp.Model.PictureTool;
 import com.ralmevia.userapp.Model.Propertydata;
 import com.ralmevia.userapp.R;
 import com.ralmevia.userapp.SampleActivity;
@@ -69,7 +69,6 @@ import com.ralmevia.userapp.SampleActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -1911,31 +1910,7 @@ public class Add_Property extends Fragment implements AdapterView.OnItemSelected
                                         // The picture is downloaded on a background thread and
                                         // shown when it arrives. A failed download leaves the
                                         // form as it is.
-                                        final String imgUrl = manage_propdataList1.get(positions).getProp_imgurl();
-                                        new Thread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                try {
-                                                    URL url = new URL(imgUrl);
-                                                    InputStream in = url.openConnection().getInputStream();
-                                                    final Bitmap bmp;
-                                                    try {
-                                                        bmp = BitmapFactory.decodeStream(in);
-                                                    } finally {
-                                                        in.close();
-                                                    }
-                                                    camera1.post(new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            camera.setVisibility(View.GONE);
-                                                            camera1.setImageBitmap(bmp);
-                                                        }
-                                                    });
-                                                } catch (IOException e) {
-                                                    e.printStackTrace();
-                                                }
-                                            }
-                                        }).start();
+                                        PictureTool.showFromUrl(manage_propdataList1.get(positions).getProp_imgurl(), camera, camera1);
                                     }
                                     // An empty kit type selects the flat pin list, and anything
                                     // else selects the kit list with nested pins.
