@@ -107,6 +107,18 @@ public class PropertyJobsTest extends AppTestBase {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(viewId) != null).findFirst().get();
     }
 
+    /** The form's photo: Choose from gallery, and the gallery hands back its one picture. */
+    private static void pickFromGallery(SampleActivity main, View form) throws IOException {
+        Gallery.path = new File(main.getCacheDir(), "gallery/tv.jpg").getPath();
+        writePicture(new File(Gallery.path));
+        Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
+        tap(form.findViewById(R.id.camera));
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent pickIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
+        shadowOf(main).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
+    }
+
     /** Writes a small JPEG where a picture app would put it. */
     private static void writePicture(File f) throws IOException {
         f.getParentFile().mkdirs();
@@ -206,14 +218,7 @@ public class PropertyJobsTest extends AppTestBase {
         type(form, R.id.model, "X100");
         type(form, R.id.approx_value, "900");
 
-        Gallery.path = new File(main.getCacheDir(), "gallery/tv.jpg").getPath();
-        writePicture(new File(Gallery.path));
-        Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
-        tap(form.findViewById(R.id.camera));
-        press(DialogInterface.BUTTON_POSITIVE);
-        Intent pickIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
-        shadowOf(main).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
+        pickFromGallery(main, form);
         assertEquals(View.GONE, form.findViewById(R.id.camera).getVisibility());
 
         tap(form.findViewById(R.id.tv_Save));
@@ -239,13 +244,7 @@ public class PropertyJobsTest extends AppTestBase {
         pick(form.findViewById(R.id.spinner_pins), 1);
         pick(form.findViewById(R.id.spinner_item_located), 1);
         type(form, R.id.type_prop_marked, "Television");
-        Gallery.path = new File(main.getCacheDir(), "gallery/tv.jpg").getPath();
-        writePicture(new File(Gallery.path));
-        Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
-        tap(form.findViewById(R.id.camera));
-        press(DialogInterface.BUTTON_POSITIVE);
-        Intent pickIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
+        pickFromGallery(main, form);
 
         tap(form.findViewById(R.id.mic));
         Intent speech = shadowOf(main).getNextStartedActivityForResult().intent;
