@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Bluetooth locks of the personal drawer's My Lock, on the SDK stand-in's simulated locks. */
@@ -59,6 +60,22 @@ public class LockJobsTest extends AppTestBase {
         assertEquals("Connected", text(row, R.id.tv_status));
         assertEquals("85%", text(row, R.id.tv_power));
         assertEquals(1, myLocksList(main).getChildCount());
+        // the list opened with the lock's events already on the bus takes them without an error
+        assertFalse(ShadowLog.getLogsForTag("EventBus").stream().anyMatch(l -> l.msg.startsWith("Could not dispatch")));
+
+        // the lock stays in range but is no longer authenticated: shown as not connected, no unlock
+        BleBase front = saved().get(0);
+        BleStatus connected = status(FRONT);
+        report(new ChangesDeviceEvent(front, new BleStatus(BleStatus.STATE_CONNECTED, false, 85, false, false, false)));
+        assertEquals("Disconnected", text(myLocksList(main).getChildAt(0), R.id.tv_status));
+        assertFalse(myLocksList(main).getChildAt(0).findViewById(R.id.lin_unlock).isEnabled());
+        report(new ChangesDeviceEvent(front, connected));
+        assertEquals("Connected", text(myLocksList(main).getChildAt(0), R.id.tv_status));
+        // it leaves the range while another lock comes in: the same count of live locks
+        report(new ChangesDeviceEvent(new BleBase(GARAGE, "Garage", ""),
+                new BleStatus(BleStatus.STATE_CONNECTED, false, 46, false, false, false)));
+        assertEquals("Disconnected", text(myLocksList(main).getChildAt(0), R.id.tv_status));
+        assertFalse(myLocksList(main).getChildAt(0).findViewById(R.id.lin_unlock).isEnabled());
     }
 
     @Test
@@ -277,6 +294,12 @@ public class LockJobsTest extends AppTestBase {
         back(main);
         assertTrue(screen.isInstance(current(main)));
         assertTrue(current(main).getView().isShown());
+    }
+
+    /** The SDK's list of the locks in range, as it posts it, holding just this one. */
+    private static void report(ChangesDeviceEvent live) {
+        EventBus.getDefault().postSticky(new ChangesDeviceListEvent(java.util.List.of(live)));
+        settle();
     }
 
     /** The phone has already paired this lock with its password (as pairGarage does on screen). */

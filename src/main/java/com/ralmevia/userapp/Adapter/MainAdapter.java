@@ -75,8 +75,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
             return;
         }
 
-        // An unchanged count still replaces the contents. Only rows whose saved device appears in
-        // the new list get a partial refresh; other rows keep their last bound state.
+        // An unchanged count still replaces the contents, and every saved row gets a partial
+        // refresh, so a device that dropped out of the list shows as disconnected.
         if (event.getBleList().size() != list.size()) {
             list.clear();
             list.addAll(event.getBleList());
@@ -90,19 +90,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
                     return;
                 }
 
-                // Refresh only the saved devices that are present in the current list
+                // i indexes the saved list, which is also the adapter position, so the row for saved
+                // device i is refreshed. The "text" payload sends the bind to the payload overload.
                 for (int i = 0; i < saveBLE.getBaseList().size(); i++) {
-                    BleBase base = (BleBase) saveBLE.getBaseList().get(i);
-                    for (int k = 0; k < list.size(); k++) {
-                        if(base.getAddress().equals(list.get(k).getmBleBase().getAddress())) {
-                            // i indexes the saved list, which is also the adapter position, so the
-                            // row for saved device i is refreshed. The "text" payload sends the
-                            // bind to the payload overload. The break notifies each saved device
-                            // at most once, even if its address appears more than once.
-                            notifyItemChanged(i,"text");
-                            break;
-                        }
-                    }
+                    notifyItemChanged(i,"text");
                 }
             }
         }
@@ -213,23 +204,23 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
                     return;
                 }
 
-            } else {
-
-                holder.ck_locked.setEnabled(false);
-                holder.image_power.setVisibility(View.INVISIBLE);
-                holder.image_arrow.setVisibility(View.INVISIBLE);
-                holder.tv_power.setVisibility(View.INVISIBLE);
-                holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.red));
-                holder.tv_status.setText(mContext.getString(R.string.state_disconnect));
-                holder.bt_unlock.setEnabled(false);
-
-                holder.lin_unlock.setEnabled(false);
-                holder.lin_unlock.setClickable(false);
-
-                holder.bt_unlock.setVisibility(View.INVISIBLE);
-                holder.image_power.setVisibility(View.INVISIBLE);
-                holder.tv_name.setText(base.getName());
             }
+
+            // A device missing from the live list or not authenticated shows as disconnected.
+            holder.ck_locked.setEnabled(false);
+            holder.image_power.setVisibility(View.INVISIBLE);
+            holder.image_arrow.setVisibility(View.INVISIBLE);
+            holder.tv_power.setVisibility(View.INVISIBLE);
+            holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.red));
+            holder.tv_status.setText(mContext.getString(R.string.state_disconnect));
+            holder.bt_unlock.setEnabled(false);
+
+            holder.lin_unlock.setEnabled(false);
+            holder.lin_unlock.setClickable(false);
+
+            holder.bt_unlock.setVisibility(View.INVISIBLE);
+            holder.image_power.setVisibility(View.INVISIBLE);
+            holder.tv_name.setText(base.getName());
         }
 
     }

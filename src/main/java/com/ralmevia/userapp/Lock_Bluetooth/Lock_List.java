@@ -117,7 +117,6 @@ public class Lock_List extends Fragment {
         // BleTool is created before the Bluetooth check below and is kept so the same instance can
         // be checked again further down.
         bleTool = new BleTool(getActivity());
-        EventTool.register(this);
         // If Bluetooth is off, try to turn it on directly first. Only ask the system to turn it on
         // when that attempt returns false.
         if (!bleTool.isBleOpen()) {
@@ -189,6 +188,8 @@ public class Lock_List extends Fragment {
         // before the next event arrives.
         mMainAdapter.setBle(mMyApplication.getEvent());
         mMainAdapter.setSaveBle(mMyApplication.getSaveEvent());
+        // Registered once the adapter exists, since the sticky events arrive during registration.
+        EventTool.register(this);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
