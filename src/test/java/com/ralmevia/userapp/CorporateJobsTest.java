@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.Json;
 import stubserver.Store;
@@ -250,6 +251,64 @@ public class CorporateJobsTest extends AppTestBase {
         assertFalse(progressShown());
     }
 
+
+    @Test
+    public void leavingCorporateScreensBeforeTheirAnswers() throws Exception {
+        SampleActivity main = start("admin@example.com", "secret3");
+        divisions(main);
+        tap(main.findViewById(R.id.btn_Add));
+        type(main, R.id.edtDivision_Name, "Research");
+        type(main, R.id.edr_Description, "Labs");
+        CountDownLatch saved = new CountDownLatch(1);
+        server.route("corporate/adddivision", true, r -> {
+            saved.await();
+            return Json.ok("Division added successfully", List.of());
+        });
+        tap(main.findViewById(R.id.tv_Save));
+        main.onBackPressed();   // the form left while the server is still answering
+        saved.countDown();
+        settle();
+        assertTrue(current(main) instanceof My_Devision);
+
+        locations(main, 0);
+        tap(main.findViewById(R.id.btn_Add));
+        Spinner division = main.findViewById(R.id.spinner_pin);
+        waitUntil("divisions", () -> division.getAdapter() != null);
+        division.setSelection(1);
+        type(main, R.id.edt_LocationName, "Tower");
+        CountDownLatch located = new CountDownLatch(1);
+        server.route("corporate/addlocation", true, r -> {
+            located.await();
+            return Json.ok("Location added successfully", List.of());
+        });
+        tap(main.findViewById(R.id.tv_Save));
+        main.onBackPressed();
+        located.countDown();
+        settle();
+        assertTrue(current(main) instanceof My_Location);
+        CountDownLatch divisionsSent = new CountDownLatch(1);
+        server.route("corporate/getdivision", true, r -> {
+            divisionsSent.await();
+            return Json.ok("Divisions", server.store.list(admin(), "division"));
+        });
+        tap(main.findViewById(R.id.btn_Add));
+        main.onBackPressed();
+        divisionsSent.countDown();
+        settle();
+        assertTrue(current(main) instanceof My_Location);
+
+        // a reply with an item that lacks its division reaches a list that the system has since recreated
+        CountDownLatch listed = new CountDownLatch(1);
+        server.route("corporate/getlocation", true, r -> {
+            listed.await();
+            return Json.ok("Locations", List.of(Json.obj("iLocationID", "501", "sLocationName", "Dock 1", "sDescription", "")));
+        });
+        tap(main.findViewById(R.id.layoutLocation));
+        main.recreate();
+        listed.countDown();
+        settle();
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
+    }
 
     private Store.Account admin() {
         return server.store.byId("3");

@@ -194,6 +194,7 @@ public class Add_Division extends Fragment {
                                 flagprogress = 0;
                             }
                         }, 500);
+                        if (getActivity() == null) return;
 
                         if (strStatus.equals("true")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -213,6 +214,7 @@ public class Add_Division extends Fragment {
                         // the user can correct the input.
                         cShowProgress.hideProgress();
                         flagprogress = 0;
+                        if (getActivity() == null) return;
 
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
                         builder.setMessage(strMessage);
@@ -228,6 +230,7 @@ public class Add_Division extends Fragment {
                     e.printStackTrace();
                     cShowProgress.hideProgress();
                     flagprogress = 0;
+                    if (getActivity() == null) return;
                     Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -236,6 +239,7 @@ public class Add_Division extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 cShowProgress.hideProgress();
                 flagprogress = 0;
+                if (getActivity() == null) return;
 
                 // A null networkResponse means no HTTP reply arrived (no connection or timeout).
                 // With a reply, only 403 is handled.

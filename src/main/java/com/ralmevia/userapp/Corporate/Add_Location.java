@@ -240,6 +240,7 @@ public class Add_Location extends Fragment {
                             flagprogress = 0;
                         }
                     }, 500);
+                    if (getActivity() == null) return;
 
                     if (strStatus.equals("true")) {
 
@@ -260,6 +261,7 @@ public class Add_Location extends Fragment {
                     e.printStackTrace();
                     cShowProgress.hideProgress();
                     flagprogress = 0;
+                    if (getActivity() == null) return;
                     Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -268,6 +270,7 @@ public class Add_Location extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 cShowProgress.hideProgress();
                 flagprogress = 0;
+                if (getActivity() == null) return;
 
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
@@ -325,6 +328,7 @@ public class Add_Location extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -386,6 +390,7 @@ public class Add_Location extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return;
 
                         NetworkResponse networkResponse = error.networkResponse;
                         if (networkResponse != null && networkResponse.data != null) {

@@ -487,6 +487,7 @@ public class My_Location extends Fragment {
                     e.printStackTrace();
                     cShowProgress.hideProgress();
                     flagprogress = 0;
+                    if (getActivity() == null) return;
                     Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -501,7 +502,7 @@ public class My_Location extends Fragment {
 
                         if (networkResponse == null || networkResponse.data == null) {
 
-                            Toast.makeText(getContext(), "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) Toast.makeText(getContext(), "Poor internet connection or server timeout", Toast.LENGTH_SHORT).show();
                             cShowProgress.hideProgress();
                             flagprogress = 0;
                         }
