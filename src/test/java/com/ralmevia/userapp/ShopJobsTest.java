@@ -67,6 +67,11 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals("02", text(extra, R.id.tv_qty_count));
         assertEquals("$39.98", text(extra, R.id.tv_price_addon_prod));
         assertEquals("[]", order().get("cart").toString());   // the open order, nothing saved yet
+        // the row scrolled away and back keeps the tick and the quantity
+        RecyclerView list = v.findViewById(R.id.dnakit_prod_rec);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(extra), 1);
+        assertTrue(((CheckBox) extra.findViewById(R.id.chk_add_to_checkout)).isChecked());
+        assertEquals("02", text(extra, R.id.tv_qty_count));
     }
 
     @Test
@@ -321,6 +326,25 @@ public class ShopJobsTest extends AppTestBase {
         tap(main.findViewById(R.id.layoutMyOrder));
         assertTrue(current(main) instanceof MyOrder);
         waitUntil("progress hidden", () -> !progressShown());
+    }
+
+    @Test
+    public void checkoutWithoutItsDataAsksForTheShippingAddress() {
+        SampleActivity main = checkout();   // the shipping address is now kept on the phone
+        tap(current(main).getView().findViewById(R.id.summary_text));
+        loaded(main);
+        settle();
+        server.route("dnakit/getcheckoutdata", true, r -> {
+            throw new IllegalStateException("down");
+        });
+        tap(current(main).getView().findViewById(R.id.goto_checkout));
+        waitUntil("checkout", () -> current(main) instanceof DNACheckoutFragment);
+        settle();
+        View v = current(main).getView();
+        tap(v.findViewById(R.id.checkbox));   // billing same as shipping, with no shipping e-mail loaded
+        tap(v.findViewById(R.id.btn_next_chckout));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tv_shipping_add_error).getVisibility());
+        assertFalse(progressShown());
     }
 
     @Test

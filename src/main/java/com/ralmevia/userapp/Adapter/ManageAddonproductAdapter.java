@@ -163,6 +163,7 @@ public class ManageAddonproductAdapter
                         }
                         holder.tv_qty_count.setText(qty_str+"");
                         final_Qty = quantity;
+                        addonProductModel.setProductQuantity(final_Qty);
 
                         String get_id = DNASummaryFragment.addon_prod_list.get(position).getiProductID();
                         String get_amt = DNASummaryFragment.addon_prod_list.get(position).getProductPice();
@@ -206,6 +207,7 @@ public class ManageAddonproductAdapter
                     }
                     holder.tv_qty_count.setText(qty_str+"");
                     final_Qty = quantity;
+                    addonProductModel.setProductQuantity(final_Qty);
 
                     String get_id = DNASummaryFragment.addon_prod_list.get(position).getiProductID();
                     String get_amt = DNASummaryFragment.addon_prod_list.get(position).getProductPice();
@@ -254,6 +256,7 @@ public class ManageAddonproductAdapter
                             jsonObject.put("ProductQuantity", holder.tv_qty_count.getText().toString());
                             jsonObject.put("ProductPice", DNASummaryFragment.addon_prod_list.get(position).getProductPice());
                             dnaSummaryFragment.cart_arr_data.put(jsonObject);
+                            addonProductModel.setProductQuantity(Integer.parseInt(holder.tv_qty_count.getText().toString()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -265,6 +268,7 @@ public class ManageAddonproductAdapter
                         holder.img_qty_minus.setImageDrawable(mcontext.getResources().getDrawable(R.drawable.minus_unselected));
                         holder.img_qty_plus.setImageDrawable(mcontext.getResources().getDrawable(R.drawable.plus_unselected));
                         String get_id = DNASummaryFragment.addon_prod_list.get(position).getiProductID();
+                        addonProductModel.setProductQuantity(0);
 
                         for (int i = 0; i < dnaSummaryFragment.cart_arr_data.length(); i++) {
                             try {

@@ -44,4 +44,8 @@ public class AddonProductModel {
     public Integer getProductQuantity() {
         return ProductQuantity;
     }
+
+    public void setProductQuantity(Integer ProductQuantity) {
+        this.ProductQuantity = ProductQuantity;
+    }
 }

@@ -86,7 +86,7 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
     TextView tv_billing_uname,tv_billing_address,tv_billing_phone_no,tv_billing_email;
 
     /////shipping address needs
-    String sEmailID,sFirstName,sLastName,sAddressline1,sPhone,sStateName,sCityName,sZipcode,sCountyName;
+    String sEmailID="",sFirstName="",sLastName="",sAddressline1="",sPhone="",sStateName="",sCityName="",sZipcode="",sCountyName="";
     ///billing address needs
     String bFirstName="",bLastName="",bAddressline1="",bPhone="",bEmailID="",bCountyName="",bStateName="",bCityName="",bZipcode="";
 
@@ -747,7 +747,7 @@ public class DNACheckoutFragment extends Fragment implements AdapterView.OnItemS
                     }
                 }
 
-                // The shipping fields have no initial value. They are filled only by the
+                // The shipping fields start as "". They are filled only by the
                 // checkout-data response or the shipping preferences. Any empty field shows the
                 // shipping error and stops the save. The shipping check does not require the
                 // e-mail; the billing check below does.
