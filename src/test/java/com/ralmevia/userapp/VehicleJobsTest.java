@@ -43,8 +43,10 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.Json;
+import stubserver.Shapes;
 
 /** Vehicles (list, filter and page, register, edit, view, delete) and their accessories (the same). */
 public class VehicleJobsTest extends AppTestBase {
@@ -123,6 +125,21 @@ public class VehicleJobsTest extends AppTestBase {
         waitUntil("renamed", () -> rv.getAdapter().getItemCount() == 1 && "Pool car 2".equals(my_vehicle.vehicledataList.get(0).getsVehicleName()));
         assertEquals(List.of("Pool car 2", "NEW 999", "401", "1", "2", "Civic"), List.of(v.get("sVehicleName"),
                 v.get("sLicensePlateNumber"), v.get("iPinID"), v.get("iVehicleTypeID"), v.get("iStateID"), v.get("sModel")));
+
+        // the form left again before its PINs arrive
+        CountDownLatch pins = new CountDownLatch(1);
+        server.route("vehicle/getuserpin", true, r -> {
+            pins.await();
+            return Json.ok("PINs", Shapes.userPins(server.store, r.user));
+        });
+        View again = rv.findViewHolderForAdapterPosition(0).itemView;
+        ((SwipeLayout) again.findViewById(R.id.swipe_vehicle)).open(false);
+        tap(again.findViewById(R.id.tvEdit));
+        main.onBackPressed();
+        pins.countDown();
+        settle();
+        assertTrue(current(main) instanceof my_vehicle);
+        waitUntil("progress hidden", () -> !progressShown());
     }
 
     @Test

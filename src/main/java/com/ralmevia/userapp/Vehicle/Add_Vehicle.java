@@ -815,7 +815,7 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
                 }
 
 
-                ArrayAdapter adapter1 = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, arrayList);
+                ArrayAdapter adapter1 = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, arrayList);
 
                 adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_pin.setAdapter(adapter1);
@@ -1104,7 +1104,7 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
 
                             }
 
-                            ArrayAdapter adapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, mypin_list);
+                            ArrayAdapter adapter = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, mypin_list);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             adapter.notifyDataSetChanged();
                             spinner_pintType.setAdapter(adapter);
@@ -1560,7 +1560,7 @@ public class Add_Vehicle extends Fragment implements  AdapterView.OnItemSelected
                         // adapter starts at the placeholder.
                         if (type.equals("edit") && vechicleEditList.size() > 0) {
                             if (strCountryChange.equals("yes")){
-                                ArrayAdapter dataAdapter1 = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, myState_TypeList);
+                                ArrayAdapter dataAdapter1 = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, myState_TypeList);
                                 dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 dataAdapter1.notifyDataSetChanged();
                                 Spinner_state.setAdapter(dataAdapter1);
