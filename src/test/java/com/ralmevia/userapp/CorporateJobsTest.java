@@ -249,6 +249,11 @@ public class CorporateJobsTest extends AppTestBase {
         tap(main.findViewById(R.id.layoutProfile1));
         waitUntil("profile refused", () -> "Unable to load profile".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(progressShown());
+
+        server.route("corporate/getlocation", true, r -> { throw new IllegalStateException("down"); });
+        tap(main.findViewById(R.id.layoutLocation));
+        waitUntil("location list refused", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progressShown());
     }
 
 

@@ -511,7 +511,7 @@ public class My_Location extends Fragment {
                                 flagprogress = 0;
                                 // A 403 is treated as an expired session. finishAffinity closes
                                 // this activity and the ones below it in its task, then the login
-                                // screen is opened. Other status codes produce no message.
+                                // screen is opened. Other status codes show a message.
                                 if (networkResponse.statusCode == 403) {
                                 if (networkResponse != null && error.networkResponse.data != null && getActivity() != null) {
 
@@ -525,6 +525,8 @@ public class My_Location extends Fragment {
 
 
                                 }
+                            } else if (getActivity() != null) {
+                                Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                             }
 
                         }
