@@ -31,8 +31,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Handler;
 import stubserver.StubServer;
 
 /**
@@ -101,6 +103,30 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The backend stand-in answers these endpoints with a server error (500). */
+    protected void failing(String... paths) {
+        for (String path : paths) {
+            server.route(path, true, r -> {
+                throw new IllegalStateException("server down");
+            });
+        }
+    }
+
+    /**
+     * The endpoint's answer is held back while the steps run (the user leaving the screen, or the system
+     * recreating it), then let through and delivered.
+     */
+    protected void answerAfter(String path, Handler answer, Runnable steps) {
+        CountDownLatch held = new CountDownLatch(1);
+        server.route(path, true, r -> {
+            held.await();
+            return answer.handle(r);
+        });
+        steps.run();
+        held.countDown();
+        settle();
     }
 
     /** Whether the shared "Please wait..." progress dialog is on screen. */

@@ -473,10 +473,7 @@ public class BicycleJobsTest extends AppTestBase {
         bike("501", "Roadster");
         SampleActivity main = open("user@example.com", "secret1", R.id.layoutManageBicycle);
         RecyclerView rv = bicycles(main, 1);
-        for (String path : List.of("bicycle/delete", "bicycle/recievedbicycle", "/bicycle/transferredbicycle", "bicycle/get"))
-            server.route(path, true, r -> {
-                throw new IllegalStateException("server down");
-            });
+        failing("bicycle/delete", "bicycle/recievedbicycle", "/bicycle/transferredbicycle", "bicycle/get");
         tap(row(rv, 0).findViewById(R.id.tvDelete));
         tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         progressClosed();

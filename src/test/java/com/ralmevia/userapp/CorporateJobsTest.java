@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 import stubserver.Json;
 import stubserver.Store;
@@ -231,26 +230,26 @@ public class CorporateJobsTest extends AppTestBase {
     public void serverErrorsLeaveNoSpinnerOverTheCorporateScreens() {
         location("501", "Dock 1", "201");
         SampleActivity main = start("admin@example.com", "secret3");
-        server.route("corporate/getdivision", true, r -> { throw new IllegalStateException("down"); });
+        failing("corporate/getdivision");
         tap(main.findViewById(R.id.layoutDevision));
         waitUntil("division list given up", () -> !progressShown());
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.frag_division_recyclerview)).getAdapter().getItemCount());
 
         RecyclerView list = locations(main, 1);
         settle(); // the list's own progress goes 500 ms after its rows
-        server.route("corporate/deletelocation", true, r -> { throw new IllegalStateException("down"); });
+        failing("corporate/deletelocation");
         tap(row(list, 0).findViewById(R.id.tvDelete));
         tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil("delete refused", () -> "Poor internet connection or server timeout".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(progressShown());
         assertEquals(1, list.getAdapter().getItemCount());
 
-        server.route("corporate/getprofile", true, r -> { throw new IllegalStateException("down"); });
+        failing("corporate/getprofile");
         tap(main.findViewById(R.id.layoutProfile1));
         waitUntil("profile refused", () -> "Unable to load profile".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(progressShown());
 
-        server.route("corporate/getlocation", true, r -> { throw new IllegalStateException("down"); });
+        failing("corporate/getlocation");
         tap(main.findViewById(R.id.layoutLocation));
         waitUntil("location list refused", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(progressShown());
@@ -258,21 +257,16 @@ public class CorporateJobsTest extends AppTestBase {
 
 
     @Test
-    public void leavingCorporateScreensBeforeTheirAnswers() throws Exception {
+    public void leavingCorporateScreensBeforeTheirAnswers() {
         SampleActivity main = start("admin@example.com", "secret3");
         divisions(main);
         tap(main.findViewById(R.id.btn_Add));
         type(main, R.id.edtDivision_Name, "Research");
         type(main, R.id.edr_Description, "Labs");
-        CountDownLatch saved = new CountDownLatch(1);
-        server.route("corporate/adddivision", true, r -> {
-            saved.await();
-            return Json.ok("Division added successfully", List.of());
+        answerAfter("corporate/adddivision", r -> Json.ok("Division added successfully", List.of()), () -> {
+            tap(main.findViewById(R.id.tv_Save));
+            main.onBackPressed();   // the form left while the server is still answering
         });
-        tap(main.findViewById(R.id.tv_Save));
-        main.onBackPressed();   // the form left while the server is still answering
-        saved.countDown();
-        settle();
         assertTrue(current(main) instanceof My_Devision);
 
         locations(main, 0);
@@ -281,37 +275,23 @@ public class CorporateJobsTest extends AppTestBase {
         waitUntil("divisions", () -> division.getAdapter() != null);
         division.setSelection(1);
         type(main, R.id.edt_LocationName, "Tower");
-        CountDownLatch located = new CountDownLatch(1);
-        server.route("corporate/addlocation", true, r -> {
-            located.await();
-            return Json.ok("Location added successfully", List.of());
+        answerAfter("corporate/addlocation", r -> Json.ok("Location added successfully", List.of()), () -> {
+            tap(main.findViewById(R.id.tv_Save));
+            main.onBackPressed();
         });
-        tap(main.findViewById(R.id.tv_Save));
-        main.onBackPressed();
-        located.countDown();
-        settle();
         assertTrue(current(main) instanceof My_Location);
-        CountDownLatch divisionsSent = new CountDownLatch(1);
-        server.route("corporate/getdivision", true, r -> {
-            divisionsSent.await();
-            return Json.ok("Divisions", server.store.list(admin(), "division"));
+        answerAfter("corporate/getdivision", r -> Json.ok("Divisions", server.store.list(admin(), "division")), () -> {
+            tap(main.findViewById(R.id.btn_Add));
+            main.onBackPressed();
         });
-        tap(main.findViewById(R.id.btn_Add));
-        main.onBackPressed();
-        divisionsSent.countDown();
-        settle();
         assertTrue(current(main) instanceof My_Location);
 
         // a reply with an item that lacks its division reaches a list that the system has since recreated
-        CountDownLatch listed = new CountDownLatch(1);
-        server.route("corporate/getlocation", true, r -> {
-            listed.await();
-            return Json.ok("Locations", List.of(Json.obj("iLocationID", "501", "sLocationName", "Dock 1", "sDescription", "")));
+        answerAfter("corporate/getlocation",
+                r -> Json.ok("Locations", List.of(Json.obj("iLocationID", "501", "sLocationName", "Dock 1", "sDescription", ""))), () -> {
+            tap(main.findViewById(R.id.layoutLocation));
+            main.recreate();
         });
-        tap(main.findViewById(R.id.layoutLocation));
-        main.recreate();
-        listed.countDown();
-        settle();
         assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
     }
 

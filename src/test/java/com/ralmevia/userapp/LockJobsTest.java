@@ -246,7 +246,7 @@ public class LockJobsTest extends AppTestBase {
     public void lockHelpTheServerCannotSendLeavesNoSpinner() {
         SampleActivity main = start("user@example.com", "secret1");
         myLocks(main);
-        server.route("bluetoothlock/getcontent", true, r -> { throw new IllegalStateException("down"); });
+        failing("bluetoothlock/getcontent");
         tap(current(main).getView().findViewById(R.id.tv_faq));
         waitUntil("message", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(progressShown());

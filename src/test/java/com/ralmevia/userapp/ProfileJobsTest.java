@@ -460,15 +460,6 @@ public class ProfileJobsTest extends AppTestBase {
         }
     }
 
-    /** The backend stand-in answers these endpoints with a server error (500). */
-    private void failing(String... paths) {
-        for (String path : paths) {
-            server.route(path, true, r -> {
-                throw new IllegalStateException("server down");
-            });
-        }
-    }
-
 
     private static void okLatestDialog(String message) {
         waitUntil("dialog " + message, () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog

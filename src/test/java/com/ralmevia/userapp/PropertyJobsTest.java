@@ -409,9 +409,7 @@ public class PropertyJobsTest extends AppTestBase {
     public void transferFailingOnTheServerLeavesTheFormUsable() {
         room("1", "501", "Kitchen");
         property("1", "601", "501", "101", "Television");
-        server.route("property/transfer", true, r -> {
-            throw new IllegalStateException("database unavailable");
-        });
+        failing("property/transfer");
         SampleActivity main = start("user@example.com", "secret1");
         tap(row(openProperties(main).getView(), R.id.frag_prop_recyclerview, 0).findViewById(R.id.transfer_btn));
         View form = current(main).getView();

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 import stubserver.Json;
 
@@ -156,9 +155,7 @@ public class RoomJobsTest extends AppTestBase {
         openRooms(main);
         settle();
         assertFalse(progressShown());
-        server.route("room/get", true, r -> {
-            throw new IllegalStateException("down");
-        });
+        failing("room/get");
         tap(main.findViewById(R.id.layoutRoom));
         settle();
         assertFalse(progressShown());
@@ -166,33 +163,25 @@ public class RoomJobsTest extends AppTestBase {
     }
 
     @Test
-    public void leavingTheFormBeforeTheAnswer() throws Exception {
+    public void leavingTheFormBeforeTheAnswer() {
         SampleActivity main = start("user@example.com", "secret1");
-        CountDownLatch answer = new CountDownLatch(1);
-        server.route("room/add", true, r -> {
-            answer.await();
-            return Json.ok("Room added successfully", Json.obj("iRoomID", "9", "sRoomName", "Study", "sDescription", ""));
-        });
         tap(openRooms(main).getView().findViewById(R.id.btn_Add));
         type(current(main).getView(), R.id.room_name_dialog, "Study");
-        tap(current(main).getView().findViewById(R.id.tv_Save));
-        main.onBackPressed();   // the form left while the server is still answering
-        answer.countDown();
-        settle();
+        answerAfter("room/add", r -> Json.ok("Room added successfully", Json.obj("iRoomID", "9", "sRoomName", "Study", "sDescription", "")), () -> {
+            tap(current(main).getView().findViewById(R.id.tv_Save));
+            main.onBackPressed();   // the form left while the server is still answering
+        });
         assertTrue(current(main) instanceof RoomFragment);
 
         // the same with a failed answer
-        CountDownLatch failure = new CountDownLatch(1);
-        server.route("room/add", true, r -> {
-            failure.await();
-            throw new IllegalStateException("down");
-        });
         tap(current(main).getView().findViewById(R.id.btn_Add));
         type(current(main).getView(), R.id.room_name_dialog, "Study");
-        tap(current(main).getView().findViewById(R.id.tv_Save));
-        main.onBackPressed();
-        failure.countDown();
-        settle();
+        answerAfter("room/add", r -> {
+            throw new IllegalStateException("down");
+        }, () -> {
+            tap(current(main).getView().findViewById(R.id.tv_Save));
+            main.onBackPressed();
+        });
         assertTrue(current(main) instanceof RoomFragment);
     }
 }

@@ -294,9 +294,7 @@ public class ShopJobsTest extends AppTestBase {
     public void serverErrorsHideTheProgress() {
         SampleActivity main = checkout();
         settle();
-        server.route("Dnakit/saveaddressdata", true, r -> {
-            throw new IllegalStateException("down");
-        });
+        failing("Dnakit/saveaddressdata");
         tap(current(main).getView().findViewById(R.id.btn_next_chckout));
         waitUntil("progress hidden", () -> !progressShown());
         assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
@@ -306,23 +304,17 @@ public class ShopJobsTest extends AppTestBase {
         loaded(main);
         settle();
         ShadowToast.reset();
-        server.route("dnakit/savecartdata", true, r -> {
-            throw new IllegalStateException("down");
-        });
+        failing("dnakit/savecartdata");
         tap(current(main).getView().findViewById(R.id.goto_checkout));
         waitUntil("progress hidden", () -> !progressShown());
         assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
         assertTrue(current(main) instanceof DNASummaryFragment);
 
-        server.route("dnakit/getkitproduct", true, r -> {
-            throw new IllegalStateException("down");
-        });
+        failing("dnakit/getkitproduct");
         tap(main.findViewById(R.id.layoutAddOrder));
         waitUntil("progress hidden", () -> !progressShown());
 
-        server.route("myorder/get", true, r -> {
-            throw new IllegalStateException("down");
-        });
+        failing("myorder/get");
         tap(main.findViewById(R.id.layoutMyOrder));
         assertTrue(current(main) instanceof MyOrder);
         waitUntil("progress hidden", () -> !progressShown());
@@ -334,9 +326,7 @@ public class ShopJobsTest extends AppTestBase {
         tap(current(main).getView().findViewById(R.id.summary_text));
         loaded(main);
         settle();
-        server.route("dnakit/getcheckoutdata", true, r -> {
-            throw new IllegalStateException("down");
-        });
+        failing("dnakit/getcheckoutdata");
         tap(current(main).getView().findViewById(R.id.goto_checkout));
         waitUntil("checkout", () -> current(main) instanceof DNACheckoutFragment);
         settle();

@@ -43,7 +43,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 import stubserver.Json;
 import stubserver.Shapes;
@@ -127,17 +126,12 @@ public class VehicleJobsTest extends AppTestBase {
                 v.get("sLicensePlateNumber"), v.get("iPinID"), v.get("iVehicleTypeID"), v.get("iStateID"), v.get("sModel")));
 
         // the form left again before its PINs arrive
-        CountDownLatch pins = new CountDownLatch(1);
-        server.route("vehicle/getuserpin", true, r -> {
-            pins.await();
-            return Json.ok("PINs", Shapes.userPins(server.store, r.user));
+        answerAfter("vehicle/getuserpin", r -> Json.ok("PINs", Shapes.userPins(server.store, r.user)), () -> {
+            View again = rv.findViewHolderForAdapterPosition(0).itemView;
+            ((SwipeLayout) again.findViewById(R.id.swipe_vehicle)).open(false);
+            tap(again.findViewById(R.id.tvEdit));
+            main.onBackPressed();
         });
-        View again = rv.findViewHolderForAdapterPosition(0).itemView;
-        ((SwipeLayout) again.findViewById(R.id.swipe_vehicle)).open(false);
-        tap(again.findViewById(R.id.tvEdit));
-        main.onBackPressed();
-        pins.countDown();
-        settle();
         assertTrue(current(main) instanceof my_vehicle);
         waitUntil("progress hidden", () -> !progressShown());
     }
@@ -412,12 +406,12 @@ public class VehicleJobsTest extends AppTestBase {
         View form = waitFor(main, Add_Accessory.class).getView();
         waitUntil("pin preselected", () -> "MEM-401".equals(((Spinner) form.findViewById(R.id.spinner_pin)).getSelectedItem()));
         settle();
-        server.route("accessories/update", true, r -> { throw new IllegalStateException("database down"); }); // answers 500
+        failing("accessories/update");
         tap(form.findViewById(R.id.tv_Save));
         settle();
         assertTrue(current(main) instanceof Add_Accessory);
         assertFalse(progressShown());
-        server.route("vehicle/get", true, r -> { throw new IllegalStateException("database down"); });
+        failing("vehicle/get");
         main.onBackPressed(); // the Back key, to the accessories
         waitFor(main, AccessoryList.class);
         settle();
